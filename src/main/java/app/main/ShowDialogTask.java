@@ -1,0 +1,30 @@
+package app.main;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import b.e.b.d.a.b_2;
+
+import com.android.weather.MainActivity;
+
+public class ShowDialogTask extends b_2 {
+
+    public final View dialogView;
+    public final AlertDialog.Builder dialogBuilder;
+
+    /**
+     * The activity argument is not stored; only the builder and view are kept.
+     */
+    public ShowDialogTask(MainActivity activity, AlertDialog.Builder builder, View view) {
+        this.dialogBuilder = builder;
+        this.dialogView = view;
+    }
+
+    @Override
+    public void d() {
+        // The view must be set before create(), because the dialog takes the builder's state at
+        // that point.
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.create().show();
+    }
+}

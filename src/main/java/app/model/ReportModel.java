@@ -1,0 +1,50 @@
+package app.model;
+
+import a.a.b.b.a.k;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.callback.ResultCallback;
+
+import b.e.d.p;
+
+import com.android.weather.bean.ReportResultBean;
+
+import java.util.List;
+
+import weather.data.WeatherFacade;
+import weather.data.WeatherSingleton;
+
+public class ReportModel implements ReportModelApi {
+
+    public WeatherFacade repository;
+    public p httpClient;
+
+    public ReportModel(Context context) {
+        WeatherSingleton singleton = WeatherSingleton.getInstance();
+        if (singleton.weatherRepo == null) {
+            singleton.weatherRepo = new WeatherFacade(context);
+        }
+        repository = WeatherSingleton.instance.weatherRepo;
+        // Each model instance gets its own client.
+        httpClient = new p();
+    }
+
+    // hands the first element of the list to the callback
+    public static void deliverFirst(ResultCallback callback, List list) {
+        callback.onSuccess(list.get(0));
+    }
+
+    /**
+     * Sends the event on the calling thread and blocks until the client returns.
+     */
+    public void reportEvent(String body) {
+        String url = k.c(body, "https://report.example/api/weather/event");
+        ReportResultBean result = httpClient.a(url, ReportResultBean.class);
+        // A null response is dropped silently; only the result code is logged.
+        if (result != null) {
+            Log.i("homeModel:", result.getCode() + "");
+        }
+    }
+}

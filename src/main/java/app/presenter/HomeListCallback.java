@@ -1,0 +1,29 @@
+package app.presenter;
+
+import app.callback.ResultCallback;
+
+import com.android.weather.ui.fragment.HomeFragment;
+
+import java.util.List;
+
+public class HomeListCallback implements ResultCallback<List> {
+
+    public final HomePresenter presenter;
+
+    public HomeListCallback(HomePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(List items) {
+        // Daily items go to the fragment only while it is attached. Errors are ignored.
+        if (presenter.isViewAttached()) {
+            ((HomeFragment) presenter.getView()).onDailyReceived(items);
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+
+    }
+}

@@ -1,0 +1,67 @@
+package app.presenter;
+
+import a.a.b.b.a.k;
+
+import android.text.TextUtils;
+
+import app.callback.ResultCallback;
+import app.model.MainModel;
+import app.model.MainModelApi;
+
+import com.android.weather.App;
+import com.android.weather.MainActivity;
+import com.android.weather.bean.ClickEventBean;
+
+import java.util.List;
+
+import weather.callback.DataListener;
+import weather.data.WeatherFacade;
+
+public class MainPresenter extends BasePresenter<MainActivity> {
+
+    public MainModelApi model;
+
+    public MainPresenter() {
+        // Built with the application context rather than the attached activity.
+        model = new MainModel(App.context);
+    }
+
+    public void queryLocation(String city) {
+        MainModelApi mainModel = model;
+        ResultCallback<Boolean> callback = new ReportCallback(this);
+        // MainModelApi has no members, so model must be a MainModel for this cast to work.
+        WeatherFacade repository = ((MainModel) mainModel).repository;
+        // Only onSuccess is bridged; the DataListener result goes straight to ReportCallback.
+        DataListener<Boolean> listener = callback::onSuccess;
+        repository.locationDao.isExistLocation(city, listener);
+    }
+
+    public void reportEvent(String type) {
+        String deviceId = App.getDeviceId();
+        // No event is sent while the device id is empty.
+        if (!TextUtils.isEmpty(deviceId)) {
+            ClickEventBean bean = new ClickEventBean();
+            bean.setDeviceID(deviceId);
+            bean.setType(type);
+            // The channel id is fixed to "air" for every event.
+            bean.setChannelID("air");
+            MainModel mainModel = (MainModel) model;
+            // Serialized on the calling thread; only the network send goes into the k.f() task.
+            String json = mainModel.httpClient.a(bean);
+            k.f().a(() -> mainModel.reportEvent(json));
+        }
+    }
+
+    public void loadLocations() {
+        MainModelApi mainModel = model;
+        // MainListCallback turns a null list into an empty one before it reaches the view.
+        ResultCallback<List<String>> callback = new MainListCallback(this);
+        ((MainModel) mainModel).repository.loadLocations(callback::onSuccess);
+    }
+
+    public void loadNews(String url) {
+        MainModelApi mainModel = model;
+        MainNewsCallback callback = new MainNewsCallback(this);
+        ((MainModel) mainModel).loadNews(url, callback);
+    }
+}

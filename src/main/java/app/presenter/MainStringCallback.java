@@ -1,0 +1,25 @@
+package app.presenter;
+
+import app.callback.ResultCallback;
+
+public class MainStringCallback implements ResultCallback<String> {
+
+    public final MainPresenter presenter;
+
+    public MainStringCallback(MainPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(String cityName) {
+        // The city is added on the UI thread, and only while a view exists. Errors are ignored.
+        if (presenter.getView() != null) {
+            presenter.getView().runOnUiThread(() -> presenter.getView().addCity(cityName));
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+
+    }
+}

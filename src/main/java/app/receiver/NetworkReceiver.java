@@ -1,0 +1,28 @@
+package app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class NetworkReceiver extends BroadcastReceiver {
+
+    public NetworkListener listener;
+
+    public NetworkReceiver(NetworkListener listener) {
+
+        this.listener = listener;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Every broadcast this receiver gets calls the listener; the intent is not inspected. The
+        // listener must be non-null.
+        listener.onNetworkChanged();
+    }
+
+    public interface NetworkListener {
+
+
+        void onNetworkChanged();
+    }
+}

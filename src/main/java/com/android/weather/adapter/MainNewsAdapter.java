@@ -1,0 +1,289 @@
+package com.android.weather.adapter;
+
+import a.a.b.b.a.k;
+
+import android.content.Context;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.c.a.l;
+import b.e.b.d.a.b.i;
+import b.e.b.d.d.e.e_2;
+import b.e.b.d.h.a.aba;
+import b.e.b.d.h.a.be;
+import b.e.b.d.h.a.hba;
+import b.e.b.d.h.a.lb;
+
+import com.air.weather.R;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.android.weather.bean.NewsBean;
+import com.google.android.ads.nativetemplates.TemplateView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A news section that puts an ad row after every four articles. View types are 0 for an article
+ * with an image, 1 for an article without one, and 2 for an ad.
+ */
+public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
+
+    public List<NewsBean.ArticlesBean> articles;
+    public Context context;
+    public b.a.a.a.a_2 layoutHelper;
+    public NewsClickListener listener;
+    /**
+     * A group of five rows is four articles plus one ad. getItemViewType hard-codes remainder 4,
+     * so the two only agree while this is 5.
+     */
+    public int adInterval = 5;
+    public String adUnitId;
+
+    public int itemCount;
+
+    public MainNewsAdapter(Context context, b.a.a.a.a_2 layoutHelper) {
+        this.context = context;
+        articles = new ArrayList<>();
+        this.layoutHelper = layoutHelper;
+        adUnitId = context.getResources().getString(R.string.admob_native_id);
+    }
+
+    @Override
+    public b.a.a.a.a_2 a() {
+        return layoutHelper;
+    }
+
+    public void setListener(NewsClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void addArticles(List<NewsBean.ArticlesBean> articles){
+
+        int size = articles.size();
+        // Grows by the batch size plus one ad per full five in the batch. For example, 12 articles
+        // add 12 + 2 = 14 rows.
+        itemCount += (size + size/ adInterval);
+        this.articles.addAll(articles);
+        notifyItemRangeInserted(this.articles.size(), articles.size());
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+
+        // an ad row sits at every position whose remainder is 4
+        if(position % adInterval == 4){
+            return 2;
+        }
+
+        // Maps a row to its article by subtracting the ad rows before it. For example, position 7
+        // maps to 7 - 1 = 6.
+        int index = position - position / adInterval;
+        NewsBean.ArticlesBean article = articles.get(index);
+
+        // A missing or empty image URL selects the text-only layout.
+        if(!TextUtils.isEmpty(article.getUrlToImage())){
+            return 0;
+        }else {
+            return 1;
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        RecyclerView.ViewHolder viewHolder;
+        if(viewType == 0){
+            View view = LayoutInflater.from(context).inflate(R.layout.adapter_news,parent,false);
+            viewHolder = new ImageNewsViewHolder(view);
+        }else if(viewType == 1){
+            View view = LayoutInflater.from(context).inflate(R.layout.adapter_news_no_image,parent,false);
+            viewHolder = new TextNewsViewHolder(view);
+        }else {
+            View view = LayoutInflater.from(context).inflate(R.layout.adapter_news_ad,parent,false);
+            viewHolder = new AdViewHolder(view);
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+
+        // This also runs for ad rows, so the ad at position 4 still looks up article 4, and that
+        // index must exist.
+        int index = position - position / adInterval;
+
+        NewsBean.ArticlesBean article = articles.get(index);
+
+        String title = article.getTitle();
+        // The text before the first "-" is the headline, and the second part is shown before the
+        // time. For example, "Storm nears - City News" gives "Storm nears " and " City News".
+        String[] split = title.split("-");
+
+        int viewType = getItemViewType(position);
+
+        switch (viewType){
+
+            case 0:
+                ImageNewsViewHolder imageHolder = (ImageNewsViewHolder) holder;
+                imageHolder.titleText.setText(split[0]);
+                // The time line is only set when the title has a non-empty second part.
+                if(split.length > 1 && !TextUtils.isEmpty(split[1])){
+
+                    // A value shaped like yyyy-MM-ddTHH:mm:ssZ becomes yyyy/MM/dd HH:mm:ss before
+                    // k.f.
+                    String time = article.getPublishedAt();
+                    time = time.replace("-","/");
+                    time = time.replace("Z","");
+                    time = time.replace("T"," ");
+                    imageHolder.timeText.setText(split[1] + k.f(time));
+                }
+
+                String imageUrl = article.getUrlToImage();
+                if(!TextUtils.isEmpty(imageUrl)){
+                    ((l) b.c.a.b_2.b(context).a(imageUrl).a(R.drawable.place_holder)).a(imageHolder.imageView);
+                }
+                break;
+
+            case 1:
+
+                TextNewsViewHolder textHolder = (TextNewsViewHolder) holder;
+                textHolder.titleText.setText(split[0]);
+
+                if(split.length > 1 && !TextUtils.isEmpty(split[1])){
+                    String time = article.getPublishedAt();
+                    time = time.replace("-","/");
+                    time = time.replace("Z","");
+                    time = time.replace("T"," ");
+                    textHolder.timeText.setText(split[1] + k.f(time));
+                }
+                break;
+
+            case 2:
+
+                AdViewHolder build = (AdViewHolder) holder;
+                TemplateView adView = build.adView;
+
+                // Applies default styles, then places the loaded native ad in this row's template.
+                i.b_2 adUnLoadListener = nativeAd -> {
+                    b.e.b.a.a.a_2 styles = new b.e.b.a.a.a_2();
+                    adView.setStyles(styles);
+                    adView.setNativeAd(nativeAd);
+                };
+
+                k.a((Object) context, (Object) "context cannot be null");
+                // A new loader and request are made on every bind, so an ad row scrolled back into
+                // view requests a new ad.
+                hba adLoader = aba.a.c.a(context, adUnitId, new be());
+                try {
+                    // lets the checked exception be caught
+                    if (false) {
+                        throw (RemoteException) null;
+                    }
+                    adLoader.a(new lb(adUnLoadListener));
+                } catch (RemoteException e) {
+                    // If the listener cannot be added, this is logged and the bind continues.
+                    e_2.d("Failed to add google native ad listener", e);
+                }
+
+                b.e.b.d.a.c_2 adLoader1 = null;
+
+                try {
+                    if (false) {
+                        throw (RemoteException) null;
+                    }
+                    adLoader1 = new b.e.b.d.a.c_2(context, adLoader.fa());
+                } catch (RemoteException e) {
+                    e_2.c("Failed to build AdLoader.", e);
+                }
+
+                adLoader1.a(new b.e.b.d.a.d_2.a_2().a());
+
+                break;
+        }
+
+    }
+
+    public interface NewsClickListener{
+
+        /**
+         * Receives the article's URL.
+         */
+        void onNewsClick(String url);
+    }
+
+    class AdViewHolder extends RecyclerView.ViewHolder{
+
+        public TemplateView adView;
+
+        public AdViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            adView = itemView.findViewById(R.id.adapter_news_ad_tv);
+        }
+    }
+
+    class TextNewsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public TextView titleText;
+        public TextView timeText;
+
+        public TextNewsViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            titleText = itemView.findViewById(R.id.adapter_news_no_image_tv_title);
+            timeText = itemView.findViewById(R.id.adapter_news_no_image_tv_time);
+
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            if(listener != null){
+                int position = getLayoutPosition();
+                listener.onNewsClick(articles.get(position).getUrl());
+            }
+        }
+    }
+
+    class ImageNewsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public TextView titleText;
+        public TextView timeText;
+        public ImageView imageView;
+
+        public ImageNewsViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            titleText = itemView.findViewById(R.id.adapter_news_tv_title);
+            timeText = itemView.findViewById(R.id.adapter_news_tv_time);
+            imageView = itemView.findViewById(R.id.adapter_news_iv_image);
+
+            itemView.setOnClickListener(this);
+
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            if(listener != null){
+                int position = getAdapterPosition();
+                listener.onNewsClick(articles.get(position).getUrl());
+            }
+        }
+    }
+}

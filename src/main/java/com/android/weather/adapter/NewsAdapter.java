@@ -1,0 +1,239 @@
+package com.android.weather.adapter;
+
+import a.a.b.b.a.k;
+
+import android.content.Context;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.c.a.l;
+import b.e.b.d.a.b.i;
+import b.e.b.d.d.e.e_2;
+import b.e.b.d.h.a.aba;
+import b.e.b.d.h.a.be;
+import b.e.b.d.h.a.hba;
+import b.e.b.d.h.a.lb;
+
+import com.air.weather.R;
+import com.android.weather.bean.NewsBean;
+import com.google.android.ads.nativetemplates.TemplateView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Interleaves articles with native ad rows: the last row of each block of adInterval rows is an
+ * ad.
+ */
+public class NewsAdapter extends RecyclerView.Adapter {
+
+    /**
+     * getItemViewType checks against the literal 4, so this is the ad period only while it stays
+     * 5.
+     */
+    public int adInterval = 5;
+    public Context context;
+    public List<NewsBean.ArticlesBean> articles;
+    /**
+     * Counts article rows plus ad rows; it is kept apart from articles.size().
+     */
+    public int itemCount;
+    public String adUnitId;
+
+    public NewsAdapter(Context context) {
+        this.context = context;
+        articles = new ArrayList<>();
+        adUnitId = context.getResources().getString(R.string.admob_native_id);
+    }
+
+    public NewsItemClickListener itemClickListener;
+
+    public void setItemClickListener(NewsItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void addArticles(List<NewsBean.ArticlesBean> articles) {
+
+        // Example: a batch of 12 articles adds 12 + 12/5 = 14 rows. The division is per batch, so
+        // a batch of 4 adds no ad row.
+        itemCount += articles.size() + articles.size() / adInterval;
+
+        this.articles.addAll(articles);
+        notifyItemRangeInserted(this.articles.size(), articles.size());
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // the last row of every block of adInterval rows is a native ad
+        if (position % adInterval == 4) {
+            return 2;
+        }
+        // Subtracts the ad rows above this one to get the article index: row 7 becomes 7 - 7/5 =
+        // article 6.
+        position = position - position / adInterval;
+        NewsBean.ArticlesBean article = articles.get(position);
+        // Type 0 means an article with an image URL, 1 an article without one, and 2 an ad row.
+        if (!TextUtils.isEmpty(article.getUrlToImage())) {
+            return 0;
+        }
+        return 1;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Any type other than 0 or 1 gets the ad layout.
+        if (viewType == 0) {
+            View view = LayoutInflater.from(context).inflate(R.layout.adapter_news, parent, false);
+            return new ImageViewHolder(view);
+        } else if (viewType == 1) {
+            View view = LayoutInflater.from(context).inflate(R.layout.adapter_news_no_image, parent, false);
+            return new NoImageViewHolder(view);
+        }
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_news_ad, parent, false);
+        return new AdViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // Runs for ad rows too. Row 4 maps to article 4, which must exist and have a non-null
+        // title even though the ad row does not show it.
+        int dataPosition = position - position / adInterval;
+        NewsBean.ArticlesBean articlesBean = articles.get(dataPosition);
+        // Text before the first "-" is the title. Text after it is put in front of the time line,
+        // which is set only when that part is non-empty.
+        String[] titleSplit = articlesBean.getTitle().split("-");
+        switch (getItemViewType(position)) {
+            case 0:
+                ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
+                imageViewHolder.titleView.setText(titleSplit[0]);
+                if (titleSplit.length > 1 && !TextUtils.isEmpty(titleSplit[1])) {
+                    // Turns a timestamp shaped like yyyy-MM-ddTHH:mm:ssZ into yyyy/MM/dd HH:mm:ss
+                    // before passing it to k.f.
+                    String timeStr = articlesBean.getPublishedAt().replace("-", "/").replace("Z", "").replace("T", " ");
+                    imageViewHolder.timeView.setText(titleSplit[1] + k.f(timeStr));
+                }
+                String imageUrl = articlesBean.getUrlToImage();
+                // Type 0 already implies a non-empty URL, so this check always passes here.
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    ((l) b.c.a.b_2.b(context).a(imageUrl)
+                            .a(R.drawable.place_holder))
+                            .a(imageViewHolder.imageView);
+                }
+                break;
+            case 1:
+                NoImageViewHolder noImageViewHolder = (NoImageViewHolder) holder;
+                noImageViewHolder.titleView.setText(titleSplit[0]);
+                if (titleSplit.length > 1 && !TextUtils.isEmpty(titleSplit[1])) {
+                    String timeStr = articlesBean.getPublishedAt().replace("-", "/").replace("Z", "").replace("T", " ");
+                    noImageViewHolder.timeView.setText(titleSplit[1] + k.f(timeStr));
+                }
+                break;
+            case 2:
+                AdViewHolder adViewHolder = (AdViewHolder) holder;
+                // Must be final because the load callback below writes into it.
+                final TemplateView templateView = adViewHolder.templateView;
+                k.a((Object) context, (Object) "context cannot be null");
+                hba loaderBuilder = aba.a.c.a(context, adUnitId, new be());
+                // Fills the template captured at request time once the native ad arrives.
+                i.b_2 adLoadedListener = ad -> {
+                    templateView.setStyles(new b.e.b.a.a.a_2());
+                    templateView.setNativeAd(ad);
+                };
+                try {
+                    if (false) {
+                        throw (RemoteException) null;
+                    }
+                    loaderBuilder.a(new lb(adLoadedListener));
+                } catch (RemoteException e) {
+                    e_2.d("Failed to add google native ad listener", e);
+                }
+                b.e.b.d.a.c_2 loader;
+                try {
+                    if (false) {
+                        throw (RemoteException) null;
+                    }
+                    loader = new b.e.b.d.a.c_2(context, loaderBuilder.fa());
+                } catch (RemoteException e) {
+                    e_2.c("Failed to build AdLoader.", e);
+                    loader = null;
+                }
+                // Every bind of an ad row starts a fresh native ad load.
+                loader.a(new b.e.b.d.a.d_2.a_2().a());
+                break;
+        }
+    }
+
+    class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public TextView titleView;
+        public TextView timeView;
+        public ImageView imageView;
+
+        public ImageViewHolder(@NonNull View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.adapter_news_tv_title);
+            timeView = itemView.findViewById(R.id.adapter_news_tv_time);
+            imageView = itemView.findViewById(R.id.adapter_news_iv_image);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (itemClickListener != null) {
+                // Maps the row back to its article with the same subtraction as getItemViewType.
+                int position = getAdapterPosition();
+                itemClickListener.onItemClick(articles.get(position - position / adInterval).getUrl());
+            }
+        }
+    }
+
+    class NoImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public TextView titleView;
+        public TextView timeView;
+
+        public NoImageViewHolder(@NonNull View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.adapter_news_no_image_tv_title);
+            timeView = itemView.findViewById(R.id.adapter_news_no_image_tv_time);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (itemClickListener != null) {
+                // Same row-to-article mapping, using the layout position.
+                int position = getLayoutPosition();
+                itemClickListener.onItemClick(articles.get(position - position / adInterval).getUrl());
+            }
+        }
+    }
+
+    class AdViewHolder extends RecyclerView.ViewHolder {
+        public TemplateView templateView;
+
+        public AdViewHolder(@NonNull View itemView) {
+            super(itemView);
+            templateView = itemView.findViewById(R.id.adapter_news_ad_tv);
+        }
+    }
+
+    /**
+     * Receives the URL of the clicked article.
+     */
+    public interface NewsItemClickListener {
+        void onItemClick(String url);
+    }
+}

@@ -1,0 +1,28 @@
+package weather.location;
+
+import weather.util.NetworkUtils;
+
+public class CityLookupTask implements Runnable {
+
+    public final WeatherLocator owner;
+    public final String url;
+    public final String language;
+
+
+    public CityLookupTask(WeatherLocator weatherLocator, String url, String language) {
+        owner = weatherLocator;
+        this.url = url;
+        this.language = language;
+    }
+
+    @Override
+    public void run() {
+        // Uses the locator's language for the request; the handler later uses this task's
+        // language.
+        NetworkUtils.request(
+                url,
+                owner.language,
+                new CityLookupHandler(this)
+        );
+    }
+}
