@@ -4,10 +4,9 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.widget.Toast;
 
-import app.MainNetworkListener;
-import app.callback.NetworkStateListener;
+import app.callback.PermissionCallback;
+import app.main.NetworkCallback;
 import app.model.MainModel;
-import app.model.MainModelApi;
 import app.presenter.MainPresenter;
 import app.presenter.MainStartCallback;
 
@@ -21,12 +20,12 @@ import com.android.weather.bean.ReportBean;
  */
 public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback{
 	/**
-	 * Both callbacks cast this to MainNetworkListener; any other listener type throws
+	 * Both callbacks cast this to NetworkCallback; any other listener type throws
 	 * ClassCastException.
 	 */
-	public final NetworkStateListener host;
+	public final PermissionCallback host;
 
-	public NetworkChangeCallback(NetworkMonitor monitor, NetworkStateListener host) {
+	public NetworkChangeCallback(NetworkMonitor monitor, PermissionCallback host) {
 		this.host = host;
 	}
 
@@ -34,32 +33,32 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback{
 	public void onAvailable(Network network) {
 		// Reload, weather load and report run only while the restored flag is false; setting it
 		// true at the end makes repeat onAvailable calls do nothing.
-		MainNetworkListener listener = (MainNetworkListener) this.host;
+		NetworkCallback listener = (NetworkCallback) this.host;
 		// 网络恢复后只重新加载一次
-		if (!MainActivity.isNetworkRestored(listener.parent.activity)) {
-			((MainPresenter) MainActivity.getMainPresenter(listener.parent.activity)).reload();
-			MainPresenter weatherPresenter = (MainPresenter) MainActivity.getWeatherPresenter(listener.parent.activity);
-			MainActivity mainActivity = listener.parent.activity;
-			weatherPresenter.loadWeather(MainActivity.buildWeatherParams(mainActivity, MainActivity.getCurrentCode(mainActivity), MainActivity.getCurrentCity(listener.parent.activity)));
-			MainPresenter reportPresenter = (MainPresenter) MainActivity.getReportPresenter(listener.parent.activity);
+		if (!listener.presenter.activity.locationReady) {
+			listener.presenter.activity.presenter.loadLocations();
+			MainPresenter weatherPresenter = listener.presenter.activity.presenter;
+			MainActivity mainActivity = listener.presenter.activity;
+			weatherPresenter.loadNews(mainActivity.getNewsUrl(mainActivity.page, mainActivity.pageSize));
+			MainPresenter reportPresenter = listener.presenter.activity.presenter;
 			// The report is skipped when the presenter has no context, because the builder reads
 			// resources and system services through it.
-			if (reportPresenter.getContext() != null) {
+			if (reportPresenter.getView() != null) {
 				// 上报设备和用户信息
-				ReportBean reportBean = new ReportBuilder(reportPresenter.getContext()).buildReport();
-				MainModel model = reportPresenter.model;
+				ReportBean reportBean = new ReportBuilder(reportPresenter.getView()).buildReport();
+				MainModel model = (MainModel) reportPresenter.model;
 				MainStartCallback callback = new MainStartCallback(reportPresenter);
-				((MainModelApi) model).uploadReport(reportBean, callback);
+				model.saveReport(reportBean, callback);
 			}
-			MainActivity.setNetworkRestored(listener.parent.activity, true);
+			listener.presenter.activity.locationReady = true;
 		}
 	}
 
 	@Override
 	public void onLost(Network network) {
-		MainNetworkListener listener = (MainNetworkListener) this.host;
+		NetworkCallback listener = (NetworkCallback) this.host;
 		// Every lost network shows the no-network tip, with no once-only flag.
-		String tip = listener.parent.activity.getResources().getString(R.string.no_network_tip);
-		Toast.makeText(listener.parent.activity, tip, Toast.LENGTH_SHORT).show();
+		String tip = listener.presenter.activity.getResources().getString(R.string.no_network_tip);
+		Toast.makeText(listener.presenter.activity, tip, Toast.LENGTH_SHORT).show();
 	}
 }

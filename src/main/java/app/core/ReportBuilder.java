@@ -1,6 +1,6 @@
 package app.core;
 
-import a.a.b.b.a.k;
+import app.core.util.net.http.NetworkUtils;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
@@ -60,9 +60,9 @@ public class ReportBuilder {
 		// 应用名字
 		userTrack.setAppName(context.getResources().getString(R.string.app_name));
 		// 应用版本
-        userTrack.setAppVersion(k.a(context));
+        userTrack.setAppVersion(NetworkUtils.getVersionLevel(context));
         // 应用渠道号
-        userTrack.setChannelId("air");
+        userTrack.setChannelID("air");
 		// 城市名字
 		userTrack.setCity((String)cache.get("cityName", "null"));
 		// 城市国家
@@ -78,9 +78,9 @@ public class ReportBuilder {
 		NetworkInfo mWiFiNetworkInfo = connect.getActiveNetworkInfo();
         // No active network and a non-Wi-Fi network both give "false"; the flag is stored as text.
         if (mWiFiNetworkInfo != null && mWiFiNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-			userTrack.setWifi("true");
+			userTrack.setWIFI("true");
 		} else {
-			userTrack.setWifi("false");
+			userTrack.setWIFI("false");
 		}
 		reportBean.setUserTrack(userTrack);
 
@@ -107,24 +107,24 @@ public class ReportBuilder {
         // is collected here.
         if (TextUtils.isEmpty(App.getDeviceInfo())) {
             @SuppressLint({"NewApi", "LocalSuppress"}) String model = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            device.setAndroidId(model);
+            device.setAndroidID(model);
             // 品牌+模型
-            device.setModel(Build.BRAND + "-" + Build.MODEL);
+            device.setDeviceType(Build.BRAND + "-" + Build.MODEL);
             // RAM和ROM
             try {
                 // Joined as RAM+storage, for example "3.9 GB+64 GB"; without external storage the
                 // second part is the text "null".
-                device.setMemory(getTotalMemory() + "+" + getStorageInfo());
+                device.setRomRam(getTotalMemory() + "+" + getStorageInfo());
             } catch(Exception e) {       
-                device.setMemory(getTotalMemory());
+                device.setRomRam(getTotalMemory());
             }
             String sim = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-            device.setSimOperator(sim);
-            device.setOsVersion(Build.VERSION.RELEASE);
+            device.setOperator(sim);
+            device.setOSVersion(Build.VERSION.RELEASE);
             device.setPlatform("Android");
             reportBean.setDevice(device);
         } else {
-            reportBean.setDeviceInfo(App.getDeviceInfo());
+            reportBean.setDeviceID(App.getDeviceInfo());
         }
         
 		return reportBean;

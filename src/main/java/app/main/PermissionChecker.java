@@ -25,7 +25,7 @@ public class PermissionChecker implements PermissionResultCallback {
     }
 
     public void requestNetwork() {
-        NetworkMonitor networkMonitor = MainActivity.getPresenter(activity);
+        NetworkMonitor networkMonitor = activity.networkMonitor;
         NetworkCallback callback = new NetworkCallback(this);
         // Each call registers another NetworkChangeCallback with its own NetworkCallback. Earlier
         // registrations are not removed, so repeated calls stack callbacks.

@@ -20,10 +20,10 @@ public class RefreshTask extends TimerTask {
 
         // TimerTask runs on the timer thread. Posting to the root layout moves the dialog and view
         // changes onto the UI thread.
-        MainActivity.getRootLayout(activity).post(() -> {
+        activity.rootLayout.post(() -> {
             MainActivity.showLocationFailDialog(activity);
             App.isLocating = false;
-            MainActivity.getWaitProgress(activity).setVisibility(View.GONE);
+            activity.waitProgress.setVisibility(View.GONE);
         });
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import a.a.b.b.a.k;
+import app.core.util.net.http.NetworkUtils;
 
 import android.content.Context;
 import android.util.Log;
@@ -8,7 +8,7 @@ import android.util.Log;
 import app.callback.ResultCallback;
 import app.db.ReportDao;
 
-import b.e.d.p;
+import com.google.gson.Gson;
 
 import com.android.weather.bean.NewsBean;
 import com.android.weather.bean.ReportBean;
@@ -22,7 +22,7 @@ import weather.data.WeatherSingleton;
 public class MainModel implements MainModelApi {
 
     public ReportDao dao;
-    public p httpClient;
+    public Gson httpClient;
     public WeatherFacade repository;
 
     public MainModel(Context context) {
@@ -33,24 +33,24 @@ public class MainModel implements MainModelApi {
         repository = WeatherSingleton.instance.weatherRepo;
         // Uses the singleton DAO, so one open counter covers all database users.
         dao = ReportDao.getInstance();
-        httpClient = new p();
+        httpClient = new Gson();
     }
 
     public void reportEvent(String body) {
-        String url = k.c(body, "https://report.example/api/weather/event");
+        String url = NetworkUtils.post(body, "https://report.example/api/weather/event");
         // The HTTP call runs on the calling thread. A null result is ignored apart from the
         // missing log.
-        ReportResultBean result = httpClient.a(url, ReportResultBean.class);
+        ReportResultBean result = httpClient.fromJson(url, ReportResultBean.class);
         if (result != null) {
-            Log.i("MainModel:", result.getCode() + "");
+            Log.i("MainModel:", result.getResult() + "");
         }
     }
 
     public void loadNews(String url, ResultCallback<NewsBean> callback) {
         // The response is parsed inside the request callback and the status code is ignored. A
         // null parse result becomes onError.
-        k.f_4().a(() -> k.a(url, "", (response, code) -> {
-            NewsBean news = httpClient.a(response, NewsBean.class);
+        NetworkUtils.getExecutor().execute(() -> NetworkUtils.request(url, "", (response, code) -> {
+            NewsBean news = httpClient.fromJson(response, NewsBean.class);
             if (news != null) {
                 callback.onSuccess(news);
             } else {
@@ -60,7 +60,7 @@ public class MainModel implements MainModelApi {
     }
 
     public void saveReport(ReportBean reportBean, ResultCallback<Boolean> callback) {
-        k.f().a(() -> {
+        NetworkUtils.getExecutor().execute(() -> {
             long id = dao.insert(reportBean);
             // -1 means a null bean or a failed insert. In that case the callback gets neither
             // onSuccess nor onError.
@@ -76,7 +76,7 @@ public class MainModel implements MainModelApi {
      * @param callback
      */
     public void loadReports(ResultCallback<List<ReportBean>> callback) {
-        k.f().a(() -> {
+        NetworkUtils.getExecutor().execute(() -> {
             List<ReportBean> reports = dao.queryAll();
             // An empty table is reported through onError, not as an empty list.
             if (reports.size() > 0) {
@@ -97,8 +97,8 @@ public class MainModel implements MainModelApi {
     public void reportConnect(String body, ResultCallback<ReportResultBean> callback, ReportBean reportBean) {
         // Blocking call on the calling thread. Local rows are kept unless a non-null result comes
         // back.
-        String url = k.c(body, "https://report.example/api/weather/connect");
-        ReportResultBean result = httpClient.a(url, ReportResultBean.class);
+        String url = NetworkUtils.post(body, "https://report.example/api/weather/connect");
+        ReportResultBean result = httpClient.fromJson(url, ReportResultBean.class);
         if (result != null) {
             callback.onSuccess(result);
             // Coordinates become text to match how deleteByLocation compares them. Every stored

@@ -1,26 +1,26 @@
 package app.model;
 
-import a.a.b.b.a.k;
+import app.core.util.net.http.NetworkUtils;
 
 import app.callback.ResultCallback;
 
-import b.e.d.p;
+import com.google.gson.Gson;
 
 import com.android.weather.bean.NewsBean;
 
 public class NewsModel implements NewsModelApi {
 
-    public p httpClient;
+    public Gson httpClient;
 
     public NewsModel() {
-        httpClient = new p();
+        httpClient = new Gson();
     }
 
     public void loadNews(String url, ResultCallback<NewsBean> callback) {
         // Parses the raw response and ignores the status code. A null parse result becomes
         // onError.
-        k.f_4().a(() -> k.a(url, "", (response, code) -> {
-            NewsBean news = httpClient.a(response, NewsBean.class);
+        NetworkUtils.getExecutor().execute(() -> NetworkUtils.request(url, "", (response, code) -> {
+            NewsBean news = httpClient.fromJson(response, NewsBean.class);
             if (news != null) {
                 callback.onSuccess(news);
             } else {

@@ -1,13 +1,13 @@
 package app.model;
 
-import a.a.b.b.a.k;
+import app.core.util.net.http.NetworkUtils;
 
 import android.content.Context;
 import android.util.Log;
 
 import app.callback.ResultCallback;
 
-import b.e.d.p;
+import com.google.gson.Gson;
 
 import com.android.weather.bean.ReportResultBean;
 
@@ -19,7 +19,7 @@ import weather.data.WeatherSingleton;
 public class ReportModel implements ReportModelApi {
 
     public WeatherFacade repository;
-    public p httpClient;
+    public Gson httpClient;
 
     public ReportModel(Context context) {
         WeatherSingleton singleton = WeatherSingleton.getInstance();
@@ -28,7 +28,7 @@ public class ReportModel implements ReportModelApi {
         }
         repository = WeatherSingleton.instance.weatherRepo;
         // Each model instance gets its own client.
-        httpClient = new p();
+        httpClient = new Gson();
     }
 
     // hands the first element of the list to the callback
@@ -40,11 +40,11 @@ public class ReportModel implements ReportModelApi {
      * Sends the event on the calling thread and blocks until the client returns.
      */
     public void reportEvent(String body) {
-        String url = k.c(body, "https://report.example/api/weather/event");
-        ReportResultBean result = httpClient.a(url, ReportResultBean.class);
+        String url = NetworkUtils.post(body, "https://report.example/api/weather/event");
+        ReportResultBean result = httpClient.fromJson(url, ReportResultBean.class);
         // A null response is dropped silently; only the result code is logged.
         if (result != null) {
-            Log.i("homeModel:", result.getCode() + "");
+            Log.i("homeModel:", result.getResult() + "");
         }
     }
 }

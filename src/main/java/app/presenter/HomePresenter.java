@@ -1,6 +1,6 @@
 package app.presenter;
 
-import a.a.b.b.a.k;
+import app.core.util.net.http.NetworkUtils;
 
 import android.text.TextUtils;
 
@@ -25,11 +25,11 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
         // The raw type lets callback::onSuccess fit the repository listener. The city is bound
         // here for onDataReceived.
         ResultCallback callback = new HomeLocationCallback(this, city);
-        ((ReportModel) reportModel).repository.fetchWeatherData(key, city, k.b(), callback::onSuccess);
+        ((ReportModel) reportModel).repository.fetchWeatherData(key, city, NetworkUtils.getLanguage(), callback::onSuccess);
     }
 
     public void reportClick(String type) {
-        String deviceId = App.getDeviceId();
+        String deviceId = App.getDeviceInfo();
         // No click event is sent while the device id is empty.
         if (!TextUtils.isEmpty(deviceId)) {
             ClickEventBean bean = new ClickEventBean();
@@ -39,8 +39,8 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
             bean.setChannelID("air");
             ReportModel reportModel = (ReportModel) model;
             // Serialized on the calling thread; only the network send goes into the k.f() task.
-            String json = reportModel.httpClient.a(bean);
-            k.f().a(() -> reportModel.reportEvent(json));
+            String json = reportModel.httpClient.toJson(bean);
+            NetworkUtils.getExecutor().execute(() -> reportModel.reportEvent(json));
         }
     }
 }

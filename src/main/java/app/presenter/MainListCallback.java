@@ -2,10 +2,12 @@ package app.presenter;
 
 import app.callback.ResultCallback;
 
+import weather.model.LocationData;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainListCallback implements ResultCallback<List<String>> {
+public class MainListCallback implements ResultCallback<List<LocationData>> {
 
     public final MainPresenter presenter;
 
@@ -14,7 +16,7 @@ public class MainListCallback implements ResultCallback<List<String>> {
     }
 
     @Override
-    public void onSuccess(List<String> data) {
+    public void onSuccess(List<LocationData> data) {
         // A null list becomes an empty one, so the view always gets a list. Nothing happens
         // without a view.
         if (presenter.getView() != null && data != null) {

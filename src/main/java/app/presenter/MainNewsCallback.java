@@ -27,6 +27,10 @@ public class MainNewsCallback implements ResultCallback<NewsBean> {
     @Override
     public void onError(String error) {
         Log.i("NewsPresenter:", error);
+        // No news data finishes the load with no more data.
+        if (presenter.getView() != null) {
+            presenter.getView().runOnUiThread(() -> presenter.getView().showNews(null));
+        }
     }
 
 }

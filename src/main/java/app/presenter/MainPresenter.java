@@ -1,6 +1,6 @@
 package app.presenter;
 
-import a.a.b.b.a.k;
+import app.core.util.net.http.NetworkUtils;
 
 import android.text.TextUtils;
 
@@ -14,7 +14,7 @@ import com.android.weather.bean.ClickEventBean;
 
 import java.util.List;
 
-import weather.callback.DataListener;
+import weather.model.LocationData;
 import weather.data.WeatherFacade;
 
 public class MainPresenter extends BasePresenter<MainActivity> {
@@ -32,12 +32,12 @@ public class MainPresenter extends BasePresenter<MainActivity> {
         // MainModelApi has no members, so model must be a MainModel for this cast to work.
         WeatherFacade repository = ((MainModel) mainModel).repository;
         // Only onSuccess is bridged; the DataListener result goes straight to ReportCallback.
-        DataListener<Boolean> listener = callback::onSuccess;
-        repository.locationDao.isExistLocation(city, listener);
+        weather.callback.ResultCallback<Boolean> listener = callback::onSuccess;
+        repository.repository.queryLocationKey(city, listener);
     }
 
     public void reportEvent(String type) {
-        String deviceId = App.getDeviceId();
+        String deviceId = App.getDeviceInfo();
         // No event is sent while the device id is empty.
         if (!TextUtils.isEmpty(deviceId)) {
             ClickEventBean bean = new ClickEventBean();
@@ -47,15 +47,15 @@ public class MainPresenter extends BasePresenter<MainActivity> {
             bean.setChannelID("air");
             MainModel mainModel = (MainModel) model;
             // Serialized on the calling thread; only the network send goes into the k.f() task.
-            String json = mainModel.httpClient.a(bean);
-            k.f().a(() -> mainModel.reportEvent(json));
+            String json = mainModel.httpClient.toJson(bean);
+            NetworkUtils.getExecutor().execute(() -> mainModel.reportEvent(json));
         }
     }
 
     public void loadLocations() {
         MainModelApi mainModel = model;
         // MainListCallback turns a null list into an empty one before it reaches the view.
-        ResultCallback<List<String>> callback = new MainListCallback(this);
+        ResultCallback<List<LocationData>> callback = new MainListCallback(this);
         ((MainModel) mainModel).repository.loadLocations(callback::onSuccess);
     }
 

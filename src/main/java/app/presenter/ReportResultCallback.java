@@ -18,10 +18,10 @@ public class ReportResultCallback implements ResultCallback<ReportResultBean> {
 
     @Override
     public void onSuccess(ReportResultBean item) {
-        String deviceId = item.getDeviceId();
+        String deviceId = item.getDeviceID();
         // The id is stored only when non-empty, so an empty reply does not overwrite a saved id.
         if (!TextUtils.isEmpty(deviceId)) {
-            App.preferences.putString("deviceId", deviceId);
+            App.preferences.put("deviceId", deviceId);
         }
         String country = item.getCountry();
         // The country is updated only when the reply carries one.
@@ -30,7 +30,7 @@ public class ReportResultCallback implements ResultCallback<ReportResultBean> {
         }
         // Checked after the store above. The open event is sent on success and on error whenever
         // an id exists.
-        if (!TextUtils.isEmpty(App.getDeviceId())) {
+        if (!TextUtils.isEmpty(App.getDeviceInfo())) {
             presenter.reportEvent("Open_weather");
         }
         Log.i("MainPresenter:", "report is success.");
@@ -39,7 +39,7 @@ public class ReportResultCallback implements ResultCallback<ReportResultBean> {
     @Override
     public void onError(String error) {
         // A failed report still sends the open event if an id already exists.
-        if (!TextUtils.isEmpty(App.getDeviceId())) {
+        if (!TextUtils.isEmpty(App.getDeviceInfo())) {
             presenter.reportEvent("Open_weather");
         }
         Log.i("MainPresenter:", "" + error);

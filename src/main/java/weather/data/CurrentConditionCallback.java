@@ -36,7 +36,7 @@ public class CurrentConditionCallback implements ParsedCallback {
         if (!"[]".equals(response) && !TextUtils.isEmpty(response)) {
             try {
                 JSONObject ob = new JSONArray(response).getJSONObject(0);
-                currentCondition.weatherText = ob.getString("WeatherText");
+                currentCondition.weatherDescribe = ob.getString("WeatherText");
                 currentCondition.uvIndex = ob.getInt("UVIndex");
                 double temperature = ob.getJSONObject("Temperature")
                         .getJSONObject("Metric")
@@ -49,14 +49,14 @@ public class CurrentConditionCallback implements ParsedCallback {
                         .getJSONObject("Speed")
                         .getJSONObject("Metric")
                         .getDouble("Value");
-                currentCondition.uvIndexText = ob.getString("UVIndexText");
+                currentCondition.ultravioletRaysDescribe = ob.getString("UVIndexText");
                 currentCondition.pressure = ob.getJSONObject("Pressure")
                         .getJSONObject("Metric")
                         .getInt("Value");
                 currentCondition.humidity = ob.getInt("RelativeHumidity");
                 currentCondition.mobileLink = ob.getString("MobileLink");
-                currentCondition.locationKey = cityKey;
-                currentCondition.fetchedAt = String.valueOf(System.currentTimeMillis());
+                currentCondition.cityName = cityKey;
+                currentCondition.updateTime = String.valueOf(System.currentTimeMillis());
                 currentCondition.language = NetworkUtils.getLanguage();
             } catch (JSONException e) {
                 e.printStackTrace();

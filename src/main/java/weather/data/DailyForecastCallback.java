@@ -42,9 +42,9 @@ public class DailyForecastCallback implements ParsedCallback {
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject item = (JSONObject) data.get(i);
                     DailyForecast foreCast = new DailyForecast();
-                    foreCast.category = headlineObject.getString("Category");
-                    foreCast.dayIcon = (item.getJSONObject("Day").getInt("Icon"));
-                    foreCast.nightIcon = (item.getJSONObject("Night").getInt("Icon"));
+                    foreCast.weatherDescribe = headlineObject.getString("Category");
+                    foreCast.dayIconLevel = (item.getJSONObject("Day").getInt("Icon"));
+                    foreCast.nightIconLevel = (item.getJSONObject("Night").getInt("Icon"));
                     foreCast.date = (item.getString("Date").split("T")[0]);
                     foreCast.dayWindSpeed = (item.getJSONObject("Day")
                             .getJSONObject("Wind")
@@ -62,8 +62,8 @@ public class DailyForecastCallback implements ParsedCallback {
                             .getJSONObject("Wind")
                             .getJSONObject("Direction")
                             .getString("English"));
-                    foreCast.dayPhrase = (item.getJSONObject("Day").getString("LongPhrase"));
-                    foreCast.nightPhrase = (item.getJSONObject("Night").getString("LongPhrase"));
+                    foreCast.dayLongPhrase = (item.getJSONObject("Day").getString("LongPhrase"));
+                    foreCast.nightLongPhrase = (item.getJSONObject("Night").getString("LongPhrase"));
 
                     // 华氏度换摄氏度
                     foreCast.minTemperature = ((int) Math.round((item.getJSONObject("Temperature")
@@ -73,8 +73,8 @@ public class DailyForecastCallback implements ParsedCallback {
                             .getJSONObject("Maximum")
                             .getDouble("Value") - 32) / 1.8));
                     foreCast.mobileLink = (item.getString("MobileLink"));
-                    foreCast.locationKey = cityKey;
-                    foreCast.fetchedAt = (String.valueOf(System.currentTimeMillis()));
+                    foreCast.cityName = cityKey;
+                    foreCast.updateTime = (String.valueOf(System.currentTimeMillis()));
                     foreCast.language = NetworkUtils.getLanguage();
                     dailyForecastList.add(foreCast);
                 }

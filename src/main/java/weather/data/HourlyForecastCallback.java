@@ -51,8 +51,8 @@ public class HourlyForecastCallback implements ParsedCallback {
                             .getDouble("Value") - 32) / 1.8));
 
                     foreCast.mobileLink = (item.getString("MobileLink"));
-                    foreCast.locationKey = cityKey;
-                    foreCast.fetchedAt = String.valueOf(System.currentTimeMillis());
+                    foreCast.cityName = cityKey;
+                    foreCast.updateTime = String.valueOf(System.currentTimeMillis());
                     foreCast.language = NetworkUtils.getLanguage();
 
                     hourlyForecastList.add(foreCast);

@@ -30,11 +30,11 @@ public class WeatherFetchTask implements Runnable {
         List results;
         if ("get_currentCondition".equals(dataType)) {
             CurrentCondition lastCondition = repository.currentConditionStore.getLatest(locationKey);
-            if (lastCondition.fetchedAt != null) {
+            if (lastCondition.updateTime != null) {
                 int nowHour = Integer.valueOf(NetworkUtils.getHour(String.valueOf(System.currentTimeMillis())));
-                int lastHour = Integer.valueOf(NetworkUtils.getHour(lastCondition.fetchedAt));
+                int lastHour = Integer.valueOf(NetworkUtils.getHour(lastCondition.updateTime));
                 int nowMin = Integer.valueOf(NetworkUtils.getMinute(String.valueOf(System.currentTimeMillis())));
-                int lastMin = Integer.valueOf(NetworkUtils.getMinute(lastCondition.fetchedAt));
+                int lastMin = Integer.valueOf(NetworkUtils.getMinute(lastCondition.updateTime));
                 if (nowHour > lastHour || nowMin > lastMin) {
                     repository.currentConditionStore.deleteByCityAndLanguage(locationKey, language);
                 } else {
@@ -64,11 +64,11 @@ public class WeatherFetchTask implements Runnable {
             }
         } else if ("get_twelveHoursForecasts".equals(dataType)) {
             HourlyForecast lastForecast = repository.hourlyForecastStore.getLatest(locationKey);
-            if (lastForecast.fetchedAt != null) {
+            if (lastForecast.updateTime != null) {
                 int nowHour = Integer.valueOf(NetworkUtils.getHour(String.valueOf(System.currentTimeMillis())));
-                int lastHour = Integer.valueOf(NetworkUtils.getHour(lastForecast.fetchedAt));
+                int lastHour = Integer.valueOf(NetworkUtils.getHour(lastForecast.updateTime));
                 int nowMin = Integer.valueOf(NetworkUtils.getMinute(String.valueOf(System.currentTimeMillis())));
-                int lastMin = Integer.valueOf(NetworkUtils.getMinute(lastForecast.fetchedAt));
+                int lastMin = Integer.valueOf(NetworkUtils.getMinute(lastForecast.updateTime));
                 if (nowHour > lastHour || nowMin > lastMin) {
                     repository.hourlyForecastStore.deleteByCity(locationKey, language);
                 } else {

@@ -1,10 +1,10 @@
 package weather.data;
 
-import weather.callback.WeatherProvider;
+import app.contract.ModelBase;
 
-public class WeatherSingleton implements WeatherProvider {
+public class WeatherSingleton implements ModelBase {
     public static WeatherSingleton instance;
-    public WeatherFacade facade;
+    public WeatherFacade weatherRepo;
 
     public static WeatherSingleton getInstance() {
         if (instance == null) {

@@ -1,6 +1,6 @@
 package weather.location;
 
-import weather.WeatherModel;
+import weather.data.WeatherRepository;
 import weather.callback.ParsedCallback;
 
 import org.json.JSONException;
@@ -31,12 +31,12 @@ public class CityLookupHandler implements ParsedCallback {
         WeatherLocator.getPreferences(task.owner).put("cityName", city);
         WeatherLocator.getPreferences(task.owner).put("country", country);
 
-        // Assumes the locator was built with a WeatherModel source.
-        WeatherModel weatherModel = (WeatherModel) task.owner.modelCallback;
+        // Assumes the locator was built with a WeatherRepository source.
+        WeatherRepository weatherModel = (WeatherRepository) task.owner.modelCallback;
         weatherModel.preferences.put("locationCity", city);
         // The forecast lookup continues by city name, in the language this lookup was started
         // with.
-        weatherModel.fetchLocation(
+        weatherModel.searchLocation(
                 city,
                 apiKey,
                 task.language,

@@ -1,6 +1,6 @@
 package weather.location;
 
-import weather.util.NetworkUtils;
+import app.core.util.net.http.NetworkUtils;
 
 public class CityLookupTask implements Runnable {
 

@@ -5,7 +5,7 @@ import android.location.Location;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 
-import weather.util.NetworkUtils;
+import app.core.util.net.http.NetworkUtils;
 
 public class LocationUpdateCallback extends b.e.b.d.i.b_2 {
 
@@ -44,7 +44,7 @@ public class LocationUpdateCallback extends b.e.b.d.i.b_2 {
                 "&apikey=YOUR_ACCUWEATHER_API_KEY&language=" + language + "&toplevel=true&details=true";
 
 
-        NetworkUtils.getThreadPool().execute(new CityLookupTask(owner, url, language));
+        NetworkUtils.getExecutor().execute(new CityLookupTask(owner, url, language));
     }
 
     public LocationUpdateCallback(WeatherLocator weatherLocator) {

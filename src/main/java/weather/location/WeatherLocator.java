@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import weather.callback.ResultCallback;
-import weather.util.NetworkUtils;
+import app.core.util.net.http.NetworkUtils;
 
 /**
  * Gets one device location through Google Play services, stores it, and starts a city lookup for

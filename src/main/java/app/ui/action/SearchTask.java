@@ -1,14 +1,11 @@
 package app.ui.action;
 
-import a.a.b.b.a.k;
+import app.core.util.net.http.NetworkUtils;
 
 import app.callback.ResultCallback;
 import app.model.SearchModel;
 import app.presenter.SearchPresenter;
 import app.presenter.SearchResultCallback;
-
-import weathersdk.WeatherClient;
-import weathersdk.callback.ApiCallback;
 
 import com.android.weather.ui.activity.SearchActivity;
 
@@ -33,17 +30,16 @@ public class SearchTask extends TimerTask {
 	@Override
 	public void run() {
 		// 请求检索城市
-		SearchPresenter searchPresenter = activity.searchPresenter;
+		SearchPresenter searchPresenter = activity.presenter;
 		// Surrounding whitespace is trimmed before searching; a blank query is still sent as an
 		// empty keyword.
 		String keyword = query.toString().trim();
 		SearchModel searchModel = searchPresenter.model;
 		// A new callback is made on every run, wrapping the current presenter.
 		ResultCallback resultCallback = new SearchResultCallback(searchPresenter);
-		WeatherClient client = searchModel.client;
-		String language = k.b();
+		String language = NetworkUtils.getLanguage();
 		// 结果转交给搜索页的回调
-		ApiCallback<List> apiCallback = resultCallback::onResult;
-		client.service.searchCity(keyword, language, apiCallback);
+		weather.callback.ResultCallback<List<String>> apiCallback = resultCallback::onSuccess;
+		searchModel.repository.repository.searchCities(keyword, language, apiCallback);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.popup;
 
-import a.a.b.b.a.k;
+import app.core.util.net.http.NetworkUtils;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -91,7 +91,7 @@ public class TemperaturePopup extends PopupWindow implements
     @Override
     public void onDismiss() {
         // Runs on every dismissal, whether after a choice, cancel or an outside touch.
-        k.a(activity, 1f);
+        NetworkUtils.setWindowAlpha(activity, 1f);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.android.weather;
 
-import common.base.util.network.helper.NetworkUtils;
+import app.core.util.net.http.NetworkUtils;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -20,14 +20,13 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import weather.app.data.CityRepository;
-import weather.app.data.callback.DataCallback;
+import weather.data.WeatherFacade;
 import weather.model.LocationData;
 import app.main.PermissionChecker;
 import app.main.RefreshTask;
 import app.main.ShowDialogTask;
-import weather.app.main.callback.ResultCallback;
-import weather.app.main.contract.MainView;
+import app.callback.ResultCallback;
+import app.contract.ViewBase;
 import app.core.AnalyticsHolder;
 import app.core.AppActivityTracker;
 import app.core.NetworkMonitor;
@@ -42,13 +41,12 @@ import app.presenter.MainStringCallback;
 import app.presenter.ReportResultCallback;
 import app.receiver.NetworkReceiver;
 
-import b.a.a.a.a.f;
-import b.a.a.a.a.h;
-import b.h.a.a.a.i;
-
 import com.air.weather.R;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.layout.FixLayoutHelper;
+import com.alibaba.android.vlayout.layout.FloatLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.android.weather.adapter.MainFloatLayoutAdapter;
 import com.android.weather.adapter.MainHeaderAdapter;
 import com.android.weather.adapter.MainNewsAdapter;
@@ -59,7 +57,9 @@ import com.android.weather.ui.activity.BaseActivity;
 import com.android.weather.ui.activity.NewsActivity;
 import com.android.weather.ui.activity.SearchActivity;
 import com.google.android.gms.ads.AdView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,9 +70,9 @@ import java.util.Timer;
  * @Describe: 主页面
  * Presenter层：MainPresenter
  */
-public class MainActivity extends BaseActivity<MainPresenter> implements MainView,
+public class MainActivity extends BaseActivity<MainPresenter> implements ViewBase,
         MainWeatherAdapter.PageSelectedListener, NetworkReceiver.NetworkListener,
-        MainNewsAdapter.NewsClickListener, b.h.a.a.g.d_2,
+        MainNewsAdapter.NewsClickListener, OnRefreshLoadMoreListener,
         MainFloatLayoutAdapter.FloatClickListener { // 实现一些接口
 
     public Timer refreshTimer;  // 计时器
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         currentIndex = 0;
         if (cityList.size() > 0) {
             String country = cityList.get(0).country;
-            if (!country.equals(NetworkUtils.getCountry())) {
+            if (!country.equals(NetworkUtils.getLanguage())) {
                 MainPresenter controller = presenter;
                 controller.getView().runOnUiThread(() -> controller.queryLocation(country));
                 this.cityList = cityList; // 更新国家信息
@@ -183,9 +183,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         MainPresenter controller = presenter;
         MainModelApi model = controller.model;
         ResultCallback callback = new MainStringCallback(controller);
-        CityRepository repository = ((MainModel) model).repository;
-        DataCallback<String> dataCallback = callback::onSuccess;
-        repository.dao.queryWeathers(dataCallback);
+        WeatherFacade repository = ((MainModel) model).repository;
+        weather.callback.ResultCallback<String> dataCallback = callback::onSuccess;
+        repository.repository.fetchCurrentCity(dataCallback);
 
         if (cityList.size() == 0) {
             waitProgress.setVisibility(View.VISIBLE);
@@ -242,8 +242,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 MainModelApi model = controller.model;
                 ResultCallback callback = new ReportResultCallback(controller);
                 MainModel mainModel = (MainModel) model;
-                String encodedReport = mainModel.reportEncoder.encode(report);
-                NetworkUtils.getExecutor().execute(() -> mainModel.uploadReport(encodedReport, callback, report));
+                String encodedReport = mainModel.httpClient.toJson(report);
+                NetworkUtils.getExecutor().execute(() -> mainModel.reportConnect(encodedReport, callback, report));
             }
         }
     }
@@ -269,6 +269,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             headerAdapter.addCity(cityKey);
             App.setCurrentCity(cityKey);
             weatherAdapter.addCity(cityKey);
+            weatherAdapter.setCurrentPage(0);
         } else if (headerAdapter.cities.size() > 0) {
             int cityFlag = 0;
             for (String city : headerAdapter.cities) {
@@ -370,7 +371,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         MainModelApi model = controller.model;
         ResultCallback callback = new MainListCallback(controller);
         MainModel mainModel = (MainModel) model;
-        CityRepository cityRepository = mainModel.repository;
+        WeatherFacade cityRepository = mainModel.repository;
         cityRepository.loadLocations(callback::onSuccess);
     }
 
@@ -387,35 +388,34 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         rootLayout = findViewById(R.id.main_cl_root);
         recyclerView = findViewById(R.id.main_rv);
         refreshLayout = findViewById(R.id.main_srl);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         layoutManager = new VirtualLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         delegateAdapter = new DelegateAdapter(layoutManager, false);
 
-        f floatLayoutHelper = new f();
-        floatLayoutHelper.y = 3;
-        floatLayoutHelper.x = 700;
-        floatLayoutHelper.w = 100;
+        FloatLayoutHelper floatLayoutHelper = new FloatLayoutHelper();
+        floatLayoutHelper.setAlignType(FixLayoutHelper.BOTTOM_RIGHT);
+        floatLayoutHelper.setDefaultLocation(100, 700);
 
         floatAdapter = new MainFloatLayoutAdapter(floatLayoutHelper, this);
         floatAdapter.setListener(this);
-        delegateAdapter.a(floatAdapter);
+        delegateAdapter.addAdapter(floatAdapter);
 
-        h singleLayoutHelper = new h();
+        SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         headerAdapter = new MainHeaderAdapter(this, singleLayoutHelper);
-        delegateAdapter.a(headerAdapter);
+        delegateAdapter.addAdapter(headerAdapter);
 
-        h singleLayoutHelperWeather = new h();
+        SingleLayoutHelper singleLayoutHelperWeather = new SingleLayoutHelper();
         MainWeatherAdapter weatherAdapter = new MainWeatherAdapter(this, singleLayoutHelperWeather, getSupportFragmentManager());
         weatherAdapter.setPageSelectedListener(this);
         this.weatherAdapter = weatherAdapter;
-        delegateAdapter.a(weatherAdapter);
+        delegateAdapter.addAdapter(weatherAdapter);
 
-        h singleLayoutHelperNews = new h();
+        SingleLayoutHelper singleLayoutHelperNews = new SingleLayoutHelper();
         MainNewsAdapter newsAdapter = new MainNewsAdapter(this, singleLayoutHelperNews);
         newsAdapter.setListener(this);
         this.newsAdapter = newsAdapter;
-        delegateAdapter.a(newsAdapter);
+        delegateAdapter.addAdapter(newsAdapter);
 
         recyclerView.setAdapter(delegateAdapter);
 
@@ -453,19 +453,19 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 MainPresenter controller = presenter;
                 String key = location.cityName;
                 ResultCallback callback = new MainLocationCallback(controller);
-                CityRepository repository = ((MainModel) controller.model).repository;
-                DataCallback<String> dataCallback = callback::onSuccess;
-                repository.dao.queryLocation(key, dataCallback);
+                WeatherFacade repository = ((MainModel) controller.model).repository;
+                weather.callback.ResultCallback<String> dataCallback = callback::onSuccess;
+                repository.repository.lookupLocationKey(key, dataCallback);
             }
         }
     }
 
     @Override
-    public void a(@NonNull i layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         /// 加载更多新闻信息
         String url = getNewsUrl(++page, pageSize);
         MainPresenter controller = presenter;
-        ((MainModel) controller.model).queryArticles(url, new MainNewsCallback(controller));
+        ((MainModel) controller.model).loadNews(url, new MainNewsCallback(controller));
     }
 
     @Override
@@ -555,18 +555,18 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         waitProgress.setVisibility(View.GONE);
         if (newsBean != null) {
             newsAdapter.addArticles(newsBean.getArticles());
-            refreshLayout.b(true);
+            refreshLayout.finishLoadMore(true);
         } else {
-            refreshLayout.a();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
-    public void b(@NonNull i layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         /// 通过广播刷新其他城市信息
         Intent intent = new Intent("com.android.weather.refreshCityBroadcast");
         sendBroadcast(intent);
-        refreshLayout.c(true);
+        refreshLayout.finishRefresh(true);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.android.weather;
 
-import common.base.util.network.helper.NetworkUtils;
+import app.core.util.net.http.NetworkUtils;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;

@@ -1,6 +1,6 @@
 package com.android.weather.adapter;
 
-import a.a.b.b.a.k;
+import app.core.util.net.http.NetworkUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -86,16 +86,16 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
 
 
         holder.weekText.setText(weekString);
-        // iconIndex must be a valid index into icons.
-        holder.iconView.setImageResource(icons[forecast.iconIndex]);
+        // dayIconLevel must be a valid index into icons.
+        holder.iconView.setImageResource(icons[forecast.dayIconLevel]);
 
-        int max = forecast.maxTemp;
-        int min = forecast.minTemp;
+        int max = forecast.maxTemperature;
+        int min = forecast.minTemperature;
 
-        // Only the "F" setting changes the values, and both pass through k.a.
+        // Only the "F" setting changes the values, and both pass through NetworkUtils.toFahrenheit.
         if(App.getTemperatureUnit().equals("F")){
-            max = k.a((double) max);
-            min = k.a((double) min);
+            max = NetworkUtils.toFahrenheit((double) max);
+            min = NetworkUtils.toFahrenheit((double) min);
         }
 
         // For example, max 25 and min 18 show as "25°/18°".

@@ -1,6 +1,6 @@
 package com.android.weather.adapter;
 
-import a.a.b.b.a.k;
+import app.core.util.net.http.NetworkUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -62,7 +62,7 @@ public class HourAdapter extends RecyclerView.Adapter<HourAdapter.HourViewHolder
 
         // The same "F" switch as the daily rows.
         if(App.getTemperatureUnit().equals("F")){
-            temperature = k.a((double) temperature);
+            temperature = NetworkUtils.toFahrenheit((double) temperature);
         }
 
         // Three-digit values such as 100 get smaller text. The size is set on every bind because
@@ -75,9 +75,9 @@ public class HourAdapter extends RecyclerView.Adapter<HourAdapter.HourViewHolder
 
         holder.temperatureText.setText(String.format("%s°", temperature));
         // "%%" prints a literal percent sign, so 40 shows as "40%".
-        holder.rainfallText.setText(String.format("%s%%",forecast.rainfallChance));
-        // iconIndex must be a valid index into icons.
-        holder.iconView.setImageResource(icons[forecast.iconIndex]);
+        holder.rainfallText.setText(String.format("%s%%",forecast.rainProbability));
+        // weatherIcon must be a valid index into icons.
+        holder.iconView.setImageResource(icons[forecast.weatherIcon]);
     }
 
     @Override

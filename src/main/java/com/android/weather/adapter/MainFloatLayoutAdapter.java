@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.air.weather.R;
 import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * A single-row vlayout section holding one card. Tapping the card calls the listener.
@@ -18,16 +19,16 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 public class MainFloatLayoutAdapter extends DelegateAdapter.Adapter<MainFloatLayoutAdapter.MyHolder> {
 
     public Context context;
-    public b.a.a.a.a_2 layoutHelper;
+    public LayoutHelper layoutHelper;
     public FloatClickListener listener;
 
-    public MainFloatLayoutAdapter(b.a.a.a.a_2 layoutHelper, Context context) {
+    public MainFloatLayoutAdapter(LayoutHelper layoutHelper, Context context) {
         this.context = context;
         this.layoutHelper = layoutHelper;
     }
 
     @Override
-    public b.a.a.a.a_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.a_2;
 import app.core.AnalyticsHolder;
 
 import com.air.weather.R;
 import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.android.weather.App;
 import com.android.weather.ui.activity.NewsActivity;
 import com.android.weather.ui.activity.SettingActivity;
@@ -35,13 +35,13 @@ import java.util.Map;
 public class MainHeaderAdapter extends DelegateAdapter.Adapter<MainHeaderAdapter.MyHolder> {
 
     public Context context;
-    public a_2 listener;
+    public LayoutHelper listener;
     public String currentCity;
     public List<String> cities;
     public List<ImageView> pointViews;
     public Map<String,Boolean> cityChecked;
 
-    public MainHeaderAdapter(Context context, a_2 listener) {
+    public MainHeaderAdapter(Context context, LayoutHelper listener) {
         this.context = context;
         this.listener = listener;
         pointViews = new ArrayList<>();
@@ -50,7 +50,7 @@ public class MainHeaderAdapter extends DelegateAdapter.Adapter<MainHeaderAdapter
     }
 
     @Override
-    public a_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return listener;
     }
 
@@ -193,7 +193,7 @@ public class MainHeaderAdapter extends DelegateAdapter.Adapter<MainHeaderAdapter
                     Bundle event = new Bundle();
                     AnalyticsHolder.firebaseAnalytics.a("settings_opened", event);
                     intent = new Intent(context, SettingActivity.class);
-                    intent.putExtra("cityName", App.getCityName());
+                    intent.putExtra("cityName", App.getCurrentCity());
                     context.startActivity(intent);
                     break;
 

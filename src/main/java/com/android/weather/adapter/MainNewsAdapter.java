@@ -1,6 +1,6 @@
 package com.android.weather.adapter;
 
-import a.a.b.b.a.k;
+import app.core.util.net.http.NetworkUtils;
 
 import android.content.Context;
 import android.os.RemoteException;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.l;
+import com.bumptech.glide.Glide;
 import b.e.b.d.a.b.i;
 import b.e.b.d.d.e.e_2;
 import b.e.b.d.h.a.aba;
@@ -24,6 +24,7 @@ import b.e.b.d.h.a.lb;
 
 import com.air.weather.R;
 import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.android.weather.bean.NewsBean;
 import com.google.android.ads.nativetemplates.TemplateView;
 
@@ -38,7 +39,7 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     public List<NewsBean.ArticlesBean> articles;
     public Context context;
-    public b.a.a.a.a_2 layoutHelper;
+    public LayoutHelper layoutHelper;
     public NewsClickListener listener;
     /**
      * A group of five rows is four articles plus one ad. getItemViewType hard-codes remainder 4,
@@ -49,7 +50,7 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     public int itemCount;
 
-    public MainNewsAdapter(Context context, b.a.a.a.a_2 layoutHelper) {
+    public MainNewsAdapter(Context context, LayoutHelper layoutHelper) {
         this.context = context;
         articles = new ArrayList<>();
         this.layoutHelper = layoutHelper;
@@ -57,7 +58,7 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public b.a.a.a.a_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -144,17 +145,17 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 if(split.length > 1 && !TextUtils.isEmpty(split[1])){
 
                     // A value shaped like yyyy-MM-ddTHH:mm:ssZ becomes yyyy/MM/dd HH:mm:ss before
-                    // k.f.
+                    // NetworkUtils.formatNewsTime.
                     String time = article.getPublishedAt();
                     time = time.replace("-","/");
                     time = time.replace("Z","");
                     time = time.replace("T"," ");
-                    imageHolder.timeText.setText(split[1] + k.f(time));
+                    imageHolder.timeText.setText(split[1] + NetworkUtils.formatNewsTime(time));
                 }
 
                 String imageUrl = article.getUrlToImage();
                 if(!TextUtils.isEmpty(imageUrl)){
-                    ((l) b.c.a.b_2.b(context).a(imageUrl).a(R.drawable.place_holder)).a(imageHolder.imageView);
+                    Glide.with(context).load(imageUrl).placeholder(R.drawable.place_holder).into(imageHolder.imageView);
                 }
                 break;
 
@@ -168,7 +169,7 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                     time = time.replace("-","/");
                     time = time.replace("Z","");
                     time = time.replace("T"," ");
-                    textHolder.timeText.setText(split[1] + k.f(time));
+                    textHolder.timeText.setText(split[1] + NetworkUtils.formatNewsTime(time));
                 }
                 break;
 
@@ -184,7 +185,7 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                     adView.setNativeAd(nativeAd);
                 };
 
-                k.a((Object) context, (Object) "context cannot be null");
+                NetworkUtils.checkNotNull((Object) context, (Object) "context cannot be null");
                 // A new loader and request are made on every bind, so an ad row scrolled back into
                 // view requests a new ad.
                 hba adLoader = aba.a.c.a(context, adUnitId, new be());

@@ -14,6 +14,7 @@ import b.e.b.d.a.d_2;
 
 import com.air.weather.R;
 import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -27,15 +28,15 @@ public class MainWeatherAdapter extends DelegateAdapter.Adapter<MainWeatherAdapt
 
     public d_2 adRequest;
 
-    public MainWeatherAdapter(Context context, b.a.a.a.a_2 weatherSource, FragmentManager fm) {
+    public MainWeatherAdapter(Context context, LayoutHelper weatherSource, FragmentManager fm) {
         this.context = context;
         this.weatherSource = weatherSource;
         pagerAdapter = new PagerAdapter(fm);
     }
 
-    public b.a.a.a.a_2 weatherSource;
+    public LayoutHelper weatherSource;
     @Override
-    public b.a.a.a.a_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return weatherSource;
     }
 

@@ -1,6 +1,6 @@
 package com.android.weather.adapter;
 
-import a.a.b.b.a.k;
+import app.core.util.net.http.NetworkUtils;
 
 import android.content.Context;
 import android.os.RemoteException;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.l;
+import com.bumptech.glide.Glide;
 import b.e.b.d.a.b.i;
 import b.e.b.d.d.e.e_2;
 import b.e.b.d.h.a.aba;
@@ -122,16 +122,16 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 imageViewHolder.titleView.setText(titleSplit[0]);
                 if (titleSplit.length > 1 && !TextUtils.isEmpty(titleSplit[1])) {
                     // Turns a timestamp shaped like yyyy-MM-ddTHH:mm:ssZ into yyyy/MM/dd HH:mm:ss
-                    // before passing it to k.f.
+                    // before passing it to NetworkUtils.formatNewsTime.
                     String timeStr = articlesBean.getPublishedAt().replace("-", "/").replace("Z", "").replace("T", " ");
-                    imageViewHolder.timeView.setText(titleSplit[1] + k.f(timeStr));
+                    imageViewHolder.timeView.setText(titleSplit[1] + NetworkUtils.formatNewsTime(timeStr));
                 }
                 String imageUrl = articlesBean.getUrlToImage();
                 // Type 0 already implies a non-empty URL, so this check always passes here.
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    ((l) b.c.a.b_2.b(context).a(imageUrl)
-                            .a(R.drawable.place_holder))
-                            .a(imageViewHolder.imageView);
+                    Glide.with(context).load(imageUrl)
+                            .placeholder(R.drawable.place_holder)
+                            .into(imageViewHolder.imageView);
                 }
                 break;
             case 1:
@@ -139,14 +139,14 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 noImageViewHolder.titleView.setText(titleSplit[0]);
                 if (titleSplit.length > 1 && !TextUtils.isEmpty(titleSplit[1])) {
                     String timeStr = articlesBean.getPublishedAt().replace("-", "/").replace("Z", "").replace("T", " ");
-                    noImageViewHolder.timeView.setText(titleSplit[1] + k.f(timeStr));
+                    noImageViewHolder.timeView.setText(titleSplit[1] + NetworkUtils.formatNewsTime(timeStr));
                 }
                 break;
             case 2:
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
                 // Must be final because the load callback below writes into it.
                 final TemplateView templateView = adViewHolder.templateView;
-                k.a((Object) context, (Object) "context cannot be null");
+                NetworkUtils.checkNotNull((Object) context, (Object) "context cannot be null");
                 hba loaderBuilder = aba.a.c.a(context, adUnitId, new be());
                 // Fills the template captured at request time once the native ad arrives.
                 i.b_2 adLoadedListener = ad -> {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.weather.app.callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.contract.ViewBase;
 import app.presenter.LocationExistCallback;
 import app.presenter.SearchPresenter;
@@ -136,12 +136,12 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
         //check whether the city exists
         ResultCallback existCallback = new LocationExistCallback(presenter);
         // Nothing below waits for this callback's result.
-        presenter.model.facade.dataSource.checkLocationExist(this.cityName, existCallback::onResult);
+        presenter.model.repository.repository.queryLocationKey(this.cityName, existCallback::onSuccess);
         //跳转homeFrgment
         Intent intent = new Intent(SearchActivity.this, MainActivity.class);
         intent.putExtra("cityName", this.cityName);
         // Saved as the last city so the home screen and widget treat it as current.
-        App.saveLastCity(this.cityName);
+        App.setCurrentCity(this.cityName);
         startActivity(intent);
     }
 }

@@ -1,6 +1,6 @@
 package com.android.weather.ui.activity;
 
-import app.common.util.tool.helper.NetworkUtils;
+import app.core.util.net.http.NetworkUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             cityName = getIntent().getStringExtra("cityName");
         }
         town.setText(cityName);
-        String temperature = App.getTemperatureType();
+        String temperature = App.getTemperatureUnit();
         temperatureText.setText(String.format("%s°", temperature));
     }
 

@@ -1,6 +1,6 @@
 package com.android.weather.ui.fragment;
 
-import app.common.util.tool.helper.NetworkUtils;
+import app.core.util.net.http.NetworkUtils;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
@@ -15,13 +15,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.weather.app.callback.ResultCallback;
-import lib.weather.app.contract.HomeView;
+import app.callback.ResultCallback;
+import app.contract.ViewBase;
 import app.model.ReportModel;
-import lib.weather.app.presenter.CurrentConditionCallback;
-import lib.weather.app.presenter.DailyForecastCallback;
+import app.presenter.HomeDataCallback;
+import app.presenter.HomeListCallback;
 import app.presenter.HomePresenter;
-import lib.weather.app.presenter.HourlyForecastCallback;
+import app.presenter.HomeSecondCallback;
 import app.receiver.ConnectReceiver;
 import app.receiver.ScreenReceiver;
 import weather.callback.Tagged;
@@ -45,7 +45,7 @@ import java.util.Locale;
  * unit-change and refresh broadcasts and pushes the temperature to the widget for the last chosen
  * city.
  */
-public class HomeFragment extends BaseFragment<HomePresenter> implements HomeView, View.OnClickListener, ConnectReceiver.ConnectListener, ScreenReceiver.ScreenListener {
+public class HomeFragment extends BaseFragment<HomePresenter> implements ViewBase, View.OnClickListener, ConnectReceiver.ConnectListener, ScreenReceiver.ScreenListener {
 
     public TextView updateTimeText;
     public TextView pressureText;
@@ -106,11 +106,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hourView.setLayoutManager(linearLayoutManager);
-        hourAdapter = new HourAdapter(activity, new ArrayList<>(), App.iconStyle);
+        hourAdapter = new HourAdapter(activity, new ArrayList<>(), App.weatherIcons);
         hourView.setAdapter(hourAdapter);
 
         dayView.setLayoutManager(new LinearLayoutManager(activity));
-        dayAdapter = new DayAdapter(activity, new ArrayList<>(), App.iconStyle);
+        dayAdapter = new DayAdapter(activity, new ArrayList<>(), App.weatherIcons);
         dayView.setAdapter(dayAdapter);
 
         if (getArguments() != null) {
@@ -123,13 +123,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         if (App.hasCachedData() && App.cacheEnabled && TextUtils.isEmpty(cityName)) {
             showLoading();
             //load cache
-            ResultCallback currentCallback = new CurrentConditionCallback(presenter);
-            ((ReportModel) presenter.model).facade.dataSource.loadCached("get_currentCondition",
-                    result -> ReportModel.dispatchCurrent(currentCallback, result));
-            ResultCallback dailyCallback = new DailyForecastCallback(presenter);
-            ((ReportModel) presenter.model).facade.dataSource.loadCached("get_fiveDailyForecasts", dailyCallback::onResult);
-            ResultCallback hourlyCallback = new HourlyForecastCallback(presenter);
-            ((ReportModel) presenter.model).facade.loadLastHourly(hourlyCallback::onResult);
+            ResultCallback currentCallback = new HomeDataCallback(presenter);
+            ((ReportModel) presenter.model).repository.repository.fetchByKey("get_currentCondition",
+                    result -> ReportModel.deliverFirst(currentCallback, (List) result));
+            ResultCallback dailyCallback = new HomeListCallback(presenter);
+            ((ReportModel) presenter.model).repository.repository.fetchByKey("get_fiveDailyForecasts", dailyCallback::onSuccess);
+            ResultCallback hourlyCallback = new HomeSecondCallback(presenter);
+            ((ReportModel) presenter.model).repository.fetchTwelveHourForecasts(hourlyCallback::onSuccess);
         } else {
             requestWeather(cityName);
         }
@@ -208,11 +208,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     public final void showCurrentCondition(CurrentCondition data) {
         uvIndexText.setText(String.valueOf(data.uvIndex));
-        descText.setText(data.description);
+        descText.setText(data.weatherDescribe);
         pressureText.setText(String.valueOf(data.pressure));
         humidityText.setText(String.format(Locale.getDefault(), "%d%%", data.humidity));
 
-        ((MainActivity) activity).updateBackground(true, cityName, data.description);
+        ((MainActivity) activity).updateBackground(true, cityName, data.weatherDescribe);
     }
 
     public final void showDailyForecasts(List<DailyForecast> forecasts) {
@@ -221,11 +221,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         rootLayout.setVisibility(View.VISIBLE);
 
         // The list must be non-empty. Its first entry supplies the link and the max/min.
-        forecastUrl = forecasts.get(0).link;
+        forecastUrl = forecasts.get(0).mobileLink;
 
         int maxTemp = forecasts.get(0).maxTemperature;
         int minTemp = forecasts.get(0).minTemperature;
-        if (App.getTemperatureType().equals("F")) {
+        if (App.getTemperatureUnit().equals("F")) {
             maxTemp = NetworkUtils.toFahrenheit(maxTemp);
             minTemp = NetworkUtils.toFahrenheit(minTemp);
         }
@@ -236,7 +236,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             maxMinText.setTextSize(14);
         }
         maxMinText.setText(String.format("%s°/%s°", maxTemp, minTemp));
-        dayAdapter.updateData(forecasts, App.iconStyle);
+        dayAdapter.updateData(forecasts, App.weatherIcons);
     }
 
     public final void showHourlyForecasts(List<HourlyForecast> forecasts) {
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         rootLayout.setVisibility(View.VISIBLE);
 
         int temp = forecasts.get(0).temperature;
-        if (App.getTemperatureType().equals("F")) {
+        if (App.getTemperatureUnit().equals("F")) {
             temp = NetworkUtils.toFahrenheit(temp);
             currentTempUnitText.setText("℉");
         } else {
@@ -260,16 +260,15 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             currentTempText.setTextSize(80);
         }
         currentTempText.setText(String.format("%s", temp));
-        hourAdapter.updateData(forecasts, App.iconStyle);
+        hourAdapter.updateData(forecasts, App.weatherIcons);
         // The widget gets the unconverted temperature, while the screen above may show Fahrenheit.
         String curr_temp = String.format("%s", forecasts.get(0).temperature);
-        int iconSrc = forecasts.get(0).iconLevel;
+        int iconSrc = forecasts.get(0).weatherIcon;
 
-        // The widget is updated only for the last chosen city while App.widgetUpdating is set.
-        // getLastCity must not return null here.
-        if (App.getLastCity().equals(cityName) && App.widgetUpdating) {
+        // The widget is updated only for the current city while App.widgetEnabled is set.
+        if (App.getCurrentCity().equals(cityName) && App.widgetEnabled) {
             //update widget
-            String lastCity = App.getLastCity();
+            String lastCity = App.getCurrentCity();
             Intent intent = new Intent();
             intent.setAction("com.android.weather.update");
             intent.putExtra("temperature", curr_temp);
@@ -297,7 +296,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     @Override
     public void onScreenEvent() {
-        String nowCity = App.getLastCity();
+        String nowCity = App.getCurrentCity();
         if (TextUtils.isEmpty(nowCity)) {
             return;
         }

@@ -1,0 +1,7 @@
+package b.e.b.a.a;
+
+/**
+ * Stand-in for the native ad template's style settings; the defaults only.
+ */
+public class a_2 {
+}

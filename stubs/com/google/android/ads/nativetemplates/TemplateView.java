@@ -1,0 +1,28 @@
+package com.google.android.ads.nativetemplates;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import b.e.b.a.a.a_2;
+import b.e.b.d.a.b.i;
+
+/**
+ * Stand-in for the native ad template view: a native ad set on it shows as the word "Sponsored".
+ */
+public class TemplateView extends TextView {
+
+    public TemplateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(0xFFEEEEEE);
+    }
+
+    public void setStyles(a_2 styles) {
+    }
+
+    public void setNativeAd(i nativeAd) {
+        setText("Sponsored");
+    }
+}
