@@ -53,7 +53,7 @@ public class WeatherFetchTask implements Runnable {
                 int year = Integer.valueOf(lastForecast.date.split("-")[0]);
                 int month = Integer.valueOf(lastForecast.date.split("-")[1]);
                 int date = Integer.valueOf(lastForecast.date.split("-")[2]);
-                if (nowYear >= year && nowMonth >= month && nowDate > date) {
+                if (nowYear * 10000 + nowMonth * 100 + nowDate > year * 10000 + month * 100 + date) {
                     repository.dailyForecastStore.deleteByCity(locationKey, language);
                 } else {
                     results = repository.dailyForecastStore.getRecent(locationKey, 5);

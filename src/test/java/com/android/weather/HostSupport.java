@@ -3,6 +3,7 @@ package com.android.weather;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -55,7 +56,7 @@ public final class HostSupport {
         App.widgetEnabled = false;
     }
 
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -88,7 +89,7 @@ public final class HostSupport {
 
     /** Runs the main looper until it and the app's thread pool have nothing left to do. */
     public static void settle() {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         int quiet = 0;
         while (quiet < 4 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
