@@ -1,5 +1,7 @@
 package weather.data;
 
+import android.net.Uri;
+
 import app.core.util.net.http.NetworkUtils;
 import weather.callback.ResultCallback;
 
@@ -17,7 +19,7 @@ public class CitySearchTask implements Runnable {
     @Override
     public void run() {
         String url = new StringBuilder("http://api.accuweather.com/locations/v1/cities/autocomplete?q=")
-                .append(cityName)
+                .append(Uri.encode(cityName))
                 .append("&apikey=")
                 .append("YOUR_ACCUWEATHER_API_KEY")
                 .append("&language=")
