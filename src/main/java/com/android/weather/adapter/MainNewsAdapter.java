@@ -68,11 +68,10 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     public void addArticles(List<NewsBean.ArticlesBean> articles){
 
-        int size = articles.size();
-        // Grows by the batch size plus one ad per full five in the batch. For example, 12 articles
-        // add 12 + 2 = 14 rows.
-        itemCount += (size + size/ adInterval);
         this.articles.addAll(articles);
+        // All articles plus one ad after every four that another article follows, counted over
+        // every batch so far. For example, 23 articles give 23 + 22/4 = 28 rows.
+        itemCount = this.articles.size() + (this.articles.size() - 1) / (adInterval - 1);
         notifyItemRangeInserted(this.articles.size(), articles.size());
     }
 
@@ -124,15 +123,17 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         // This also runs for ad rows, so the ad at position 4 still looks up article 4, and that
-        // index must exist.
+        // index must exist. The row keeps its article index for the click handlers, because their
+        // holder positions count the rows of the sections above too.
         int index = position - position / adInterval;
+        holder.itemView.setTag(index);
 
         NewsBean.ArticlesBean article = articles.get(index);
 
         String title = article.getTitle();
-        // The text before the first "-" is the headline, and the second part is shown before the
-        // time. For example, "Storm nears - City News" gives "Storm nears " and " City News".
-        String[] split = title.split("-");
+        // The text before the first " - " is the headline, and the second part is shown before the
+        // time. For example, "Storm nears - City News" gives "Storm nears" and "City News".
+        String[] split = title.split(" - ");
 
         int viewType = getItemViewType(position);
 
@@ -141,7 +142,8 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             case 0:
                 ImageNewsViewHolder imageHolder = (ImageNewsViewHolder) holder;
                 imageHolder.titleText.setText(split[0]);
-                // The time line is only set when the title has a non-empty second part.
+                // The time line is cleared, then set only when the title has a non-empty second part.
+                imageHolder.timeText.setText(null);
                 if(split.length > 1 && !TextUtils.isEmpty(split[1])){
 
                     // A value shaped like yyyy-MM-ddTHH:mm:ssZ becomes yyyy/MM/dd HH:mm:ss before
@@ -163,6 +165,7 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
                 TextNewsViewHolder textHolder = (TextNewsViewHolder) holder;
                 textHolder.titleText.setText(split[0]);
+                textHolder.timeText.setText(null);
 
                 if(split.length > 1 && !TextUtils.isEmpty(split[1])){
                     String time = article.getPublishedAt();
@@ -255,7 +258,7 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         public void onClick(View v) {
 
             if(listener != null){
-                int position = getLayoutPosition();
+                int position = (Integer) v.getTag();
                 listener.onNewsClick(articles.get(position).getUrl());
             }
         }
@@ -282,7 +285,7 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         public void onClick(View v) {
 
             if(listener != null){
-                int position = getAdapterPosition();
+                int position = (Integer) v.getTag();
                 listener.onNewsClick(articles.get(position).getUrl());
             }
         }

@@ -113,13 +113,14 @@ public class NewsAdapter extends RecyclerView.Adapter {
         // title even though the ad row does not show it.
         int dataPosition = position - position / adInterval;
         NewsBean.ArticlesBean articlesBean = articles.get(dataPosition);
-        // Text before the first "-" is the title. Text after it is put in front of the time line,
-        // which is set only when that part is non-empty.
-        String[] titleSplit = articlesBean.getTitle().split("-");
+        // Text before the first " - " is the title. Text after it is put in front of the time line,
+        // which is cleared and set again only when that part is non-empty.
+        String[] titleSplit = articlesBean.getTitle().split(" - ");
         switch (getItemViewType(position)) {
             case 0:
                 ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
                 imageViewHolder.titleView.setText(titleSplit[0]);
+                imageViewHolder.timeView.setText(null);
                 if (titleSplit.length > 1 && !TextUtils.isEmpty(titleSplit[1])) {
                     // Turns a timestamp shaped like yyyy-MM-ddTHH:mm:ssZ into yyyy/MM/dd HH:mm:ss
                     // before passing it to NetworkUtils.formatNewsTime.
@@ -137,6 +138,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             case 1:
                 NoImageViewHolder noImageViewHolder = (NoImageViewHolder) holder;
                 noImageViewHolder.titleView.setText(titleSplit[0]);
+                noImageViewHolder.timeView.setText(null);
                 if (titleSplit.length > 1 && !TextUtils.isEmpty(titleSplit[1])) {
                     String timeStr = articlesBean.getPublishedAt().replace("-", "/").replace("Z", "").replace("T", " ");
                     noImageViewHolder.timeView.setText(titleSplit[1] + NetworkUtils.formatNewsTime(timeStr));

@@ -20,7 +20,7 @@ public class NewsBean {
         public SourceBean source;
         public String author;
         /**
-         * NewsAdapter splits this on "-" and shows the part before it as the title.
+         * NewsAdapter splits this on " - " and shows the part before it as the title.
          */
         public String title;
         public String description;
