@@ -2,6 +2,8 @@ package app.presenter;
 
 import app.callback.ResultCallback;
 
+import com.android.weather.ui.activity.CityManagerActivity;
+
 import java.util.List;
 
 public class CityListCallback implements ResultCallback<List> {
@@ -15,9 +17,11 @@ public class CityListCallback implements ResultCallback<List> {
 
     @Override
     public void onSuccess(List data) {
-        // The view is not null-checked, so a detached view throws here. Cities are shown on the UI
-        // thread.
-        presenter.getView().runOnUiThread(() -> presenter.getView().showCities(data));
+        // Cities are shown on the UI thread, and dropped once the view is gone.
+        CityManagerActivity view = presenter.getView();
+        if (view != null) {
+            view.runOnUiThread(() -> view.showCities(data));
+        }
     }
 
     @Override

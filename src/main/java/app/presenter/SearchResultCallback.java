@@ -2,6 +2,8 @@ package app.presenter;
 
 import app.callback.ResultCallback;
 
+import com.android.weather.ui.activity.SearchActivity;
+
 import java.util.List;
 
 public class SearchResultCallback implements ResultCallback<List> {
@@ -14,9 +16,10 @@ public class SearchResultCallback implements ResultCallback<List> {
 
     @Override
     public void onSuccess(List item) {
-        // A null list shows nothing. Errors are ignored.
-        if (item != null) {
-            presenter.getView().runOnUiThread(() -> presenter.getView().showResults(item));
+        // A null list, or a view that is gone, shows nothing. Errors are ignored.
+        SearchActivity view = presenter.getView();
+        if (item != null && view != null) {
+            view.runOnUiThread(() -> view.showResults(item));
         }
     }
 

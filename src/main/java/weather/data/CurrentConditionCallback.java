@@ -60,7 +60,11 @@ public class CurrentConditionCallback implements ParsedCallback {
                 currentCondition.language = NetworkUtils.getLanguage();
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
+        } else {
+            // No condition came back: nothing is stored or delivered, as when the request fails.
+            return;
         }
         currentConditions.add(currentCondition);
         repository.currentConditionStore.insertAll(currentConditions);

@@ -80,6 +80,7 @@ public class DailyForecastCallback implements ParsedCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
         }
         repository.dailyForecastStore.insertAll(dailyForecastList);

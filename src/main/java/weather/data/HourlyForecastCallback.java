@@ -59,6 +59,7 @@ public class HourlyForecastCallback implements ParsedCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
         }
         repository.hourlyForecastStore.insertAll(hourlyForecastList);

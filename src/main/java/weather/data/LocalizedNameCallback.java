@@ -23,6 +23,7 @@ public class LocalizedNameCallback implements ParsedCallback {
             localizedName = root.getString("LocalizedName");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         task.callback.onResult(localizedName);
 

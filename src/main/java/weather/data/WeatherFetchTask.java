@@ -31,11 +31,10 @@ public class WeatherFetchTask implements Runnable {
         if ("get_currentCondition".equals(dataType)) {
             CurrentCondition lastCondition = repository.currentConditionStore.getLatest(locationKey);
             if (lastCondition.updateTime != null) {
-                int nowHour = Integer.valueOf(NetworkUtils.getHour(String.valueOf(System.currentTimeMillis())));
-                int lastHour = Integer.valueOf(NetworkUtils.getHour(lastCondition.updateTime));
-                int nowMin = Integer.valueOf(NetworkUtils.getMinute(String.valueOf(System.currentTimeMillis())));
-                int lastMin = Integer.valueOf(NetworkUtils.getMinute(lastCondition.updateTime));
-                if (nowHour > lastHour || nowMin > lastMin) {
+                // Cached rows stay fresh until the clock hour, date included, moves on.
+                long nowHour = Long.valueOf(NetworkUtils.formatDate(String.valueOf(System.currentTimeMillis()), "yyyyMMddHH"));
+                long lastHour = Long.valueOf(NetworkUtils.formatDate(lastCondition.updateTime, "yyyyMMddHH"));
+                if (nowHour > lastHour) {
                     repository.currentConditionStore.deleteByCityAndLanguage(locationKey, language);
                 } else {
                     results = repository.currentConditionStore.getRecent(locationKey, 1);
@@ -65,11 +64,10 @@ public class WeatherFetchTask implements Runnable {
         } else if ("get_twelveHoursForecasts".equals(dataType)) {
             HourlyForecast lastForecast = repository.hourlyForecastStore.getLatest(locationKey);
             if (lastForecast.updateTime != null) {
-                int nowHour = Integer.valueOf(NetworkUtils.getHour(String.valueOf(System.currentTimeMillis())));
-                int lastHour = Integer.valueOf(NetworkUtils.getHour(lastForecast.updateTime));
-                int nowMin = Integer.valueOf(NetworkUtils.getMinute(String.valueOf(System.currentTimeMillis())));
-                int lastMin = Integer.valueOf(NetworkUtils.getMinute(lastForecast.updateTime));
-                if (nowHour > lastHour || nowMin > lastMin) {
+                // Cached rows stay fresh until the clock hour, date included, moves on.
+                long nowHour = Long.valueOf(NetworkUtils.formatDate(String.valueOf(System.currentTimeMillis()), "yyyyMMddHH"));
+                long lastHour = Long.valueOf(NetworkUtils.formatDate(lastForecast.updateTime, "yyyyMMddHH"));
+                if (nowHour > lastHour) {
                     repository.hourlyForecastStore.deleteByCity(locationKey, language);
                 } else {
                     results = repository.hourlyForecastStore.getRecent(locationKey, 12);

@@ -18,14 +18,14 @@ public class CityLookupHandler implements ParsedCallback {
         String city = null, country = null;
         try {
             jsonObject = new JSONObject(data);
-            // The result is unused, but a missing Key throws and leaves both city and country
-            // null.
+            // The result is unused, but a missing Key throws and ends the lookup here.
             jsonObject.getString("Key");
             city = jsonObject.getString("LocalizedName");
             JSONObject country1 = jsonObject.getJSONObject("Country");
             country = country1.getString("LocalizedName");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         WeatherLocator.getPreferences(task.owner).put("cityName", city);

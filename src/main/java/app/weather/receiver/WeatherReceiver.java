@@ -9,10 +9,10 @@ import java.util.Timer;
 public class WeatherReceiver extends BroadcastReceiver {
 	
 	/**
-	 * Static, so every receiver instance reschedules on the same timer.
+	 * Static, like the flag below, so every receiver instance reschedules on the same timer.
 	 */
 	public static Timer timer = new Timer();
-	public boolean firstReceive = true;
+	public static boolean firstReceive = true;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {

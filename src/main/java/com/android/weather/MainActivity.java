@@ -189,6 +189,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
 
         if (cityList.size() == 0) {
             waitProgress.setVisibility(View.VISIBLE);
+            if (refreshTimer != null) {
+                refreshTimer.cancel();
+            }
             refreshTimer = new Timer();
             refreshTimer.schedule(new RefreshTask(this), 5000);
         } else {
@@ -482,6 +485,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(cityReceiver); // 销毁广播接收器
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
     }
 
     /**

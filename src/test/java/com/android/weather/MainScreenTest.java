@@ -33,11 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Collections;
 
 import app.model.MainModel;
 import app.weather.db.LocationKeyDao;
+import app.weather.receiver.WeatherReceiver;
 import weather.data.WeatherRepository;
 import weather.location.WeatherDatabase;
+import weather.model.DailyForecast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -104,6 +107,15 @@ public class MainScreenTest {
         Intent forecast = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, forecast.getAction());
         assertTrue(forecast.getDataString().endsWith("?partner=YOUR_PARTNER_ID"));
+        DailyForecast day = new DailyForecast();
+        day.mobileLink = "https://forecast.example/paris%C3%A9";
+        paris.showDailyForecasts(Collections.singletonList(day));
+        paris.seeMoreText.performClick();
+        assertEquals("https://forecast.example/paris%C3%A9?partner=YOUR_PARTNER_ID",
+                shadowOf(main).getNextStartedActivity().getDataString());
+        paris.forecastUrl = null; // as before the first daily forecast arrives
+        paris.seeMoreText.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -177,9 +189,12 @@ public class MainScreenTest {
         WeatherDatabase database = WeatherDatabase.getInstance(HostSupport.app());
         SQLiteDatabase open = database.openDatabase();
         HostSupport.settle();
-        Thread.sleep(8000);
+        Thread.sleep(5000);
+        // A fresh receiver instance for the next open's broadcast still restarts the delay.
+        new WeatherReceiver().onReceive(HostSupport.app(), new Intent("com.android.weather.closeDataBase"));
+        Thread.sleep(7000);
         assertTrue(open.isOpen());
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 6000;
         while (open.isOpen() && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }

@@ -28,6 +28,7 @@ import app.presenter.ReportResultCallback;
 import com.air.weather.R;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.android.weather.adapter.MainNewsAdapter;
+import com.android.weather.adapter.NewsAdapter;
 import com.android.weather.bean.NewsBean;
 import com.android.weather.bean.ReportBean;
 import com.android.weather.bean.ReportResultBean;
@@ -48,6 +49,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -282,10 +284,21 @@ public class NewsReportTest {
     }
 
     @Test
-    public void mainNewsRowsMapToArticlesAcrossBatchesWithNoTrailingAd() {
+    public void newsRowsMapToArticlesAcrossBatchesWithNoTrailingAd() {
         MainNewsAdapter adapter = new MainNewsAdapter(HostSupport.app(), new SingleLayoutHelper());
+        NewsAdapter newsAdapter = new NewsAdapter(HostSupport.app());
         List<String> opened = new ArrayList<>();
         adapter.setListener(opened::add);
+        List<String> inserted = new ArrayList<>();
+        for (RecyclerView.Adapter each : new RecyclerView.Adapter[]{adapter, newsAdapter}) {
+            each.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    inserted.add(start + "+" + count);
+                }
+            });
+        }
+        int rows = 0;
         List<NewsBean.ArticlesBean> articles = new ArrayList<>();
         for (int[] batch : new int[][]{{4, 4}, {4, 9}, {1, 11}}) {
             List<NewsBean.ArticlesBean> page = new ArrayList<>();
@@ -297,7 +310,13 @@ public class NewsReportTest {
                 page.add(article);
             }
             adapter.addArticles(page);
+            newsAdapter.addArticles(page);
             assertEquals(batch[1], adapter.getItemCount());
+            assertEquals(batch[1], newsAdapter.getItemCount());
+            String added = rows + "+" + (batch[1] - rows);
+            assertEquals(Arrays.asList(added, added), inserted);
+            inserted.clear();
+            rows = batch[1];
         }
         FrameLayout parent = new FrameLayout(HostSupport.app());
         for (int row = 0; row < adapter.getItemCount(); row++) {

@@ -19,6 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.core.util.net.http.NetworkUtils;
 import app.model.CityModel;
+import app.presenter.CityListCallback;
+import app.presenter.SearchResultCallback;
 import app.weather.db.LocationKeyDao;
 import weather.model.LocationData;
 
@@ -134,6 +136,19 @@ public class SearchCityTest {
         assertEquals(View.GONE, screen.resultList.getVisibility());
         screen.findViewById(R.id.search_iv_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void citiesOrResultsArrivingAfterTheirScreenClosedAreDropped() {
+        ActivityController<CityManagerActivity> manager = Robolectric.buildActivity(CityManagerActivity.class).setup();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        CityListCallback cities = new CityListCallback(manager.get().presenter);
+        SearchResultCallback results = new SearchResultCallback(search.get().presenter);
+        manager.destroy();
+        search.destroy();
+        cities.onSuccess(Arrays.asList(new LocationData()));
+        results.onSuccess(Arrays.asList("Paris - Ile-de-France - France"));
+        HostSupport.settle();
     }
 
     @Test

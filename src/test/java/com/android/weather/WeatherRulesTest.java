@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.FrameLayout;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
@@ -32,9 +34,13 @@ import app.weather.db.CurrentConditionDao;
 import app.weather.db.DailyForecastDao;
 import app.weather.db.HourlyForecastDao;
 import app.weather.db.LocationKeyDao;
+import weather.data.CurrentConditionCallback;
 import weather.data.WeatherFetchTask;
 import weather.data.WeatherRepository;
+import weather.location.CityLookupHandler;
+import weather.location.CityLookupTask;
 import weather.location.WeatherDatabase;
+import weather.location.WeatherLocator;
 import weather.model.CurrentCondition;
 import weather.model.DailyForecast;
 import weather.model.HourlyForecast;
@@ -61,8 +67,11 @@ public class WeatherRulesTest {
         while (System.currentTimeMillis() / 1000 % 60 > 55) {
             Thread.sleep(500);
         }
-        String now = String.valueOf(System.currentTimeMillis());
-        String minuteAgo = String.valueOf(System.currentTimeMillis() - 61000);
+        Calendar startOfHour = Calendar.getInstance();
+        startOfHour.set(Calendar.MINUTE, 0);
+        startOfHour.set(Calendar.SECOND, 0);
+        String thisHour = String.valueOf(startOfHour.getTimeInMillis());
+        String yesterdayAnHourLater = String.valueOf(System.currentTimeMillis() - 23 * 3600000L);
         CurrentCondition condition = new CurrentCondition();
         condition.cityName = "Paris";
         condition.weatherDescribe = "Cached";
@@ -74,8 +83,8 @@ public class WeatherRulesTest {
         day.cityName = "Paris";
         day.weatherDescribe = "Cached";
 
-        condition.updateTime = now;
-        hour.updateTime = now;
+        condition.updateTime = thisHour;
+        hour.updateTime = thisHour;
         day.date = LocalDate.now().toString();
         repository.currentConditionStore.insertAll(Collections.singletonList(condition));
         repository.hourlyForecastStore.insertAll(Collections.singletonList(hour));
@@ -87,8 +96,8 @@ public class WeatherRulesTest {
         repository.currentConditionStore.deleteByCityAndLanguage("Paris", "en");
         repository.hourlyForecastStore.deleteByCity("Paris", null);
         repository.dailyForecastStore.deleteByCity("Paris", null);
-        condition.updateTime = minuteAgo;
-        hour.updateTime = minuteAgo;
+        condition.updateTime = yesterdayAnHourLater;
+        hour.updateTime = yesterdayAnHourLater;
         day.date = LocalDate.now().minusDays(1).toString();
         repository.currentConditionStore.insertAll(Collections.singletonList(condition));
         repository.hourlyForecastStore.insertAll(Collections.singletonList(hour));
@@ -99,6 +108,19 @@ public class WeatherRulesTest {
         assertEquals(1, repository.currentConditionStore.getRecent("Paris", 10).size());
         assertEquals(12, repository.hourlyForecastStore.getRecent("Paris", 20).size());
         assertEquals(5, repository.dailyForecastStore.getRecent("Paris", 20).size());
+    }
+
+    @Test
+    public void malformedConditionOrCityAnswersAreNeitherStoredNorPassedOn() {
+        List<Object> delivered = new ArrayList<>();
+        for (String body : new String[]{"", "[]", "[{\"WeatherText\": \"Sunny\"}]"}) {
+            new CurrentConditionCallback(repository, "Paris", delivered::add).onParsed(body, "get_currentCondition");
+        }
+        assertEquals(0, DatabaseUtils.queryNumEntries(WeatherDatabase.getInstance(HostSupport.app()).openDatabase(), "currentCondition"));
+        assertTrue(delivered.isEmpty());
+        WeatherLocator locator = new WeatherLocator(HostSupport.app(), "get_currentCity", repository, delivered::add);
+        new CityLookupHandler(new CityLookupTask(locator, "", "en")).onParsed("{\"Key\": \"623\"}", "get_currentCity");
+        assertTrue(delivered.isEmpty());
     }
 
     @Test

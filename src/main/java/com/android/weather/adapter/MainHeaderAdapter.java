@@ -90,6 +90,7 @@ public class MainHeaderAdapter extends DelegateAdapter.Adapter<MainHeaderAdapter
 
         // The dots are rebuilt from scratch on each bind, so the old ones are removed first.
         holder.pointsLayout.removeAllViews();
+        pointViews.clear();
 
         for (int i = 0; i < cities.size(); i++){
 

@@ -68,11 +68,12 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     public void addArticles(List<NewsBean.ArticlesBean> articles){
 
+        int start = itemCount;
         this.articles.addAll(articles);
         // All articles plus one ad after every four that another article follows, counted over
         // every batch so far. For example, 23 articles give 23 + 22/4 = 28 rows.
         itemCount = this.articles.size() + (this.articles.size() - 1) / (adInterval - 1);
-        notifyItemRangeInserted(this.articles.size(), articles.size());
+        notifyItemRangeInserted(start, itemCount - start);
     }
 
     @Override

@@ -62,12 +62,12 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     public void addArticles(List<NewsBean.ArticlesBean> articles) {
 
-        // Example: a batch of 12 articles adds 12 + 12/5 = 14 rows. The division is per batch, so
-        // a batch of 4 adds no ad row.
-        itemCount += articles.size() + articles.size() / adInterval;
-
+        int start = itemCount;
         this.articles.addAll(articles);
-        notifyItemRangeInserted(this.articles.size(), articles.size());
+        // All articles plus one ad after every four that another article follows, counted over
+        // every batch so far. For example, 14 articles give 14 + 13/4 = 17 rows.
+        itemCount = this.articles.size() + (this.articles.size() - 1) / (adInterval - 1);
+        notifyItemRangeInserted(start, itemCount - start);
     }
 
     @Override

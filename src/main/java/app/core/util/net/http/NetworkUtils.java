@@ -106,14 +106,6 @@ public class NetworkUtils {
         return Locale.getDefault().getLanguage();
     }
 
-    public static String getHour(String millis) {
-        return formatDate(millis, "HH");
-    }
-
-    public static String getMinute(String millis) {
-        return formatDate(millis, "mm");
-    }
-
     public static String formatDate(String millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(millis)));
     }

@@ -93,15 +93,16 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Empty text only shows a hint, and no new lookup is scheduled.
-        if (TextUtils.isEmpty(s.toString())) {
-            Toast.makeText(SearchActivity.this, getResources().getString(R.string.search_tip_enter_city_name), Toast.LENGTH_SHORT).show();
-            return;
-        }
         // Cancels the lookup left by the previous keystroke and releases its thread, so text typed
         // within one second yields one query.
         if (null != executor) {
             executor.shutdownNow();
+        }
+        // Empty text only shows a hint and ends the loading state, and no new lookup is scheduled.
+        if (TextUtils.isEmpty(s.toString())) {
+            loadingBar.setVisibility(View.GONE);
+            Toast.makeText(SearchActivity.this, getResources().getString(R.string.search_tip_enter_city_name), Toast.LENGTH_SHORT).show();
+            return;
         }
         loadingBar.setVisibility(View.VISIBLE);
         resultList.setVisibility(View.GONE);
@@ -125,6 +126,14 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
     @Override
     public void afterTextChanged(Editable s) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.shutdownNow();
+        }
     }
 
     @Override

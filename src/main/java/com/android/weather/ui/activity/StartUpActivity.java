@@ -10,6 +10,8 @@ import java.util.Timer;
 
 public class StartUpActivity extends BaseActivity {
 
+    public Timer timer;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_start_up;
@@ -17,7 +19,7 @@ public class StartUpActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        Timer timer = new Timer();
+        timer = new Timer();
         // StartupJumpTask runs once, 2000 ms later, on the Timer's own thread.
         timer.schedule(new StartupJumpTask(this), 2000);
     }
@@ -25,5 +27,11 @@ public class StartUpActivity extends BaseActivity {
     @Override
     public void createPresenter() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

@@ -230,10 +230,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements ViewBas
             minTemp = NetworkUtils.toFahrenheit(minTemp);
         }
         // Shrinks to 14sp only when max is negative, min is 100 or more, or max is 100 or more
-        // with min negative. So -2°/-8° shrinks, while 32°/-3° and 104°/80° keep the size.
+        // with min negative. So -2°/-8° shrinks, while 32°/-3° and 104°/80° get the layout's 20sp.
         if (!(maxTemp >= 0 && (maxTemp < 100 || minTemp >= 0) && minTemp < 100)) {
             //字号适配
             maxMinText.setTextSize(14);
+        } else {
+            maxMinText.setTextSize(20);
         }
         maxMinText.setText(String.format("%s°/%s°", maxTemp, minTemp));
         dayAdapter.updateData(forecasts, App.weatherIcons);
@@ -251,10 +253,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements ViewBas
         } else {
             currentTempUnitText.setText("℃");
         }
-        // Values in 0..99 keep the layout size. Others, such as -5 or 102, switch to 80sp.
+        // Values in 0..99 get the layout's 96sp. Others, such as -5 or 102, switch to 80sp.
         if (temp < 100 && temp >= 0) {
             //两位数
-
+            currentTempText.setTextSize(96);
         } else {
             //字号适配
             currentTempText.setTextSize(80);
@@ -287,9 +289,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements ViewBas
             case R.id.home_tv_see_more:
                 //report
                 presenter.reportClick("Click_weather");
-                // forecastUrl comes from the first daily forecast shown.
-                String time = String.format(forecastUrl + "?partner=%s", "YOUR_PARTNER_ID");
-                NetworkUtils.openUrl(activity, time);
+                // forecastUrl comes from the first daily forecast shown; until then nothing opens.
+                if (forecastUrl != null) {
+                    String time = String.format("%s?partner=%s", forecastUrl, "YOUR_PARTNER_ID");
+                    NetworkUtils.openUrl(activity, time);
+                }
                 break;
         }
     }
