@@ -3,11 +3,10 @@ package app.main;
 import android.app.AlertDialog;
 import android.view.View;
 
-import b.e.b.d.a.b_2;
-
 import com.android.weather.MainActivity;
+import com.google.android.gms.ads.AdListener;
 
-public class ShowDialogTask extends b_2 {
+public class ShowDialogTask extends AdListener {
 
     public final View dialogView;
     public final AlertDialog.Builder dialogBuilder;
@@ -21,7 +20,7 @@ public class ShowDialogTask extends b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         // The view must be set before create(), because the dialog takes the builder's state at
         // that point.
         dialogBuilder.setView(dialogView);

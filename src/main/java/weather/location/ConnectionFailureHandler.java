@@ -5,8 +5,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-public class ConnectionFailureHandler implements b.e.b.d.d.a.e_2.c_2 {
+public class ConnectionFailureHandler implements GoogleApiClient.OnConnectionFailedListener {
 
     public ConnectionFailureHandler(WeatherLocator outer) {
     }
@@ -15,7 +16,7 @@ public class ConnectionFailureHandler implements b.e.b.d.d.a.e_2.c_2 {
      * Only logs the failed connection; no retry or resolution is attempted here.
      */
     @Override
-    public void a(@NonNull ConnectionResult connectionResult) {
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         Log.i("Location", "Google play service missing");
     }
 }

@@ -5,7 +5,9 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-public class ConnectionSuccessHandler implements b.e.b.d.d.a.e_2.b_2 {
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public class ConnectionSuccessHandler implements GoogleApiClient.ConnectionCallbacks {
 
     public ConnectionSuccessHandler(WeatherLocator outer) {
     }
@@ -15,11 +17,11 @@ public class ConnectionSuccessHandler implements b.e.b.d.d.a.e_2.b_2 {
      * check.
      */
     @Override
-    public void a(@Nullable Bundle bundle) {
+    public void onConnected(@Nullable Bundle bundle) {
         Log.i("Location", "Google play service connected success");
     }
 
     @Override
-    public void b(int i) {
+    public void onConnectionSuspended(int i) {
     }
 }

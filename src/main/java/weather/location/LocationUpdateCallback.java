@@ -2,30 +2,32 @@ package weather.location;
 
 import android.location.Location;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import app.core.util.net.http.NetworkUtils;
 
-public class LocationUpdateCallback extends b.e.b.d.i.b_2 {
+public class LocationUpdateCallback extends LocationCallback {
 
     public final WeatherLocator owner;
 
     @Override
-    public void a(LocationResult locationResult) {
+    public void onLocationResult(LocationResult locationResult) {
         // Without a location there is nothing to look up.
-        if (locationResult == null || locationResult.e() == null) {
+        if (locationResult == null || locationResult.getLastLocation() == null) {
             return;
         }
-        Location location = locationResult.e();
+        Location location = locationResult.getLastLocation();
         // Only one fix is used: updates stop, the client disconnects and is dropped, so the next
         // start rebuilds it.
-        final b.e.b.d.i.a_2 locationClient = owner.locationClient;
+        final FusedLocationProviderClient locationClient = owner.locationClient;
         if (locationClient != null) {
-            locationClient.a(owner.locationCallback);
+            locationClient.removeLocationUpdates(owner.locationCallback);
         }
-        if (owner.apiClient.d() || owner.apiClient.e()) {
-            owner.apiClient.b();
+        if (owner.apiClient.isConnected() || owner.apiClient.isConnecting()) {
+            owner.apiClient.disconnect();
         }
         if (owner.locationClient != null) {
             owner.locationClient = null;
@@ -52,7 +54,7 @@ public class LocationUpdateCallback extends b.e.b.d.i.b_2 {
     }
 
     @Override
-    public void a(LocationAvailability locationAvailability) {
+    public void onLocationAvailability(LocationAvailability locationAvailability) {
     }
 
 }

@@ -2,15 +2,19 @@ package weather.location;
 
 import androidx.annotation.NonNull;
 
-public class SettingsFailureHandler implements b.e.b.d.m.d_2 {
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.tasks.OnFailureListener;
+
+public class SettingsFailureHandler implements OnFailureListener {
 
     /**
      * Assumes the failure is always that exception type; any other type throws ClassCastException.
      */
     @Override
-    public void a(@NonNull Exception e) {
-        // status code 6 means a resolution is required; no action is taken either way
-        if (((b.e.b.d.d.a.b_2) e).a.g != 6) {
+    public void onFailure(@NonNull Exception e) {
+        // No action is taken, whether or not a resolution is required.
+        if (((ApiException) e).getStatusCode() != LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
         }
     }
 

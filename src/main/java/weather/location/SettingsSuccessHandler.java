@@ -2,20 +2,23 @@ package weather.location;
 
 import android.os.Looper;
 
-public class SettingsSuccessHandler implements b.e.b.d.m.e_2 {
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public class SettingsSuccessHandler implements OnSuccessListener<LocationSettingsResponse> {
 
     public final WeatherLocator owner;
 
     @Override
-    public void a(Object locationSettingsResponse) {
-        b.e.b.d.i.e_2 states = (b.e.b.d.i.e_2) locationSettingsResponse;
+    public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
         // All location settings are satisfied. The client can initialize
         // location requests here.
-        final b.e.b.d.i.a_2 locationClient = owner.locationClient;
+        final FusedLocationProviderClient locationClient = owner.locationClient;
         // Skipped if the first fix has already cleared the client; callbacks run on this thread's
         // looper.
         if (locationClient != null)
-            locationClient.a(owner.locationRequest, owner.locationCallback, Looper.myLooper());
+            locationClient.requestLocationUpdates(owner.locationRequest, owner.locationCallback, Looper.myLooper());
     }
 
     /**

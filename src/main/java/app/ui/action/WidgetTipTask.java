@@ -1,22 +1,21 @@
 package app.ui.action;
 
-import b.e.b.d.a.b_2;
-import b.e.b.d.a.h_2;
-
 import com.android.weather.ui.activity.WidgetTipActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Stores the listener given at construction; d() calls through to it.
+ * Shows the interstitial given at construction once it has loaded.
  */
-public class WidgetTipTask extends b_2 {
-	public final h_2 listener;
+public class WidgetTipTask extends AdListener {
+	public final InterstitialAd interstitialAd;
 	
-	public WidgetTipTask(WidgetTipActivity activity, h_2 listener) {
-		this.listener = listener;
+	public WidgetTipTask(WidgetTipActivity activity, InterstitialAd interstitialAd) {
+		this.interstitialAd = interstitialAd;
 	}
 
 	@Override
-	public void d() {
-		listener.a_5.b();
+	public void onAdLoaded() {
+		interstitialAd.show();
 	}
 }

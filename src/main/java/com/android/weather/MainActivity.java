@@ -56,6 +56,7 @@ import com.android.weather.bean.ReportBean;
 import com.android.weather.ui.activity.BaseActivity;
 import com.android.weather.ui.activity.NewsActivity;
 import com.android.weather.ui.activity.SearchActivity;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -258,7 +259,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
      */
     public void addCity(String cityKey) {
         Bundle bundle = new Bundle();
-        AnalyticsHolder.firebaseAnalytics.a("location_configured", bundle);
+        AnalyticsHolder.firebaseAnalytics.logEvent("location_configured", bundle);
 
         if (headerAdapter.cities.size() == 0) {
             if (refreshTimer != null) {
@@ -431,10 +432,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_ads, null);
         final AdView bannerAdView = view.findViewById(R.id.dialog_ads_ad);
-        b.e.b.d.a.d_2 adRequest = new b.e.b.d.a.d_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
         bannerAdView.setAdListener(new ShowDialogTask(this, alert, view));
-        bannerAdView.a(adRequest);
+        bannerAdView.loadAd(adRequest);
 
         /// 权限检查
         checkAndRequestPermissions(getResources().getString(R.string.permission_tip)

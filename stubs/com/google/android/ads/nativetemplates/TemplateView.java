@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import b.e.b.a.a.a_2;
-import b.e.b.d.a.b.i;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Stand-in for the native ad template view: a native ad set on it shows as the word "Sponsored".
@@ -19,10 +18,10 @@ public class TemplateView extends TextView {
         setBackgroundColor(0xFFEEEEEE);
     }
 
-    public void setStyles(a_2 styles) {
+    public void setStyles(NativeTemplateStyle styles) {
     }
 
-    public void setNativeAd(i nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
         setText("Sponsored");
     }
 }

@@ -7,16 +7,13 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import b.e.b.d.a.b_2;
-import b.e.b.d.a.d_2;
-
 /**
  * Stand-in for the Google Mobile Ads banner view: a load shows the word "Ad" and reports loaded
  * to the listener on the main thread.
  */
 public class AdView extends TextView {
 
-    public b_2 listener;
+    public AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,15 +21,15 @@ public class AdView extends TextView {
         setBackgroundColor(0xFFEEEEEE);
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             setText("Ad");
             if (listener != null) {
-                listener.d();
+                listener.onAdLoaded();
             }
         });
     }

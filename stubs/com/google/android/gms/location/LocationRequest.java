@@ -1,8 +1,7 @@
 package com.google.android.gms.location;
 
 /**
- * Stand-in for Play services' location request: e sets the priority, b the interval and a the
- * fastest interval.
+ * Stand-in for Play services' location request: priority and intervals.
  */
 public class LocationRequest {
 
@@ -12,17 +11,17 @@ public class LocationRequest {
     public long interval;
     public long fastestInterval;
 
-    public LocationRequest e(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }
 
-    public LocationRequest b(long interval) {
+    public LocationRequest setInterval(long interval) {
         this.interval = interval;
         return this;
     }
 
-    public LocationRequest a(long fastestInterval) {
+    public LocationRequest setFastestInterval(long fastestInterval) {
         this.fastestInterval = fastestInterval;
         return this;
     }

@@ -3,7 +3,7 @@ package com.google.android.gms.location;
 import android.location.Location;
 
 /**
- * Stand-in for Play services' location result: e gives the last location.
+ * Stand-in for Play services' location result, holding the last location.
  */
 public class LocationResult {
 
@@ -13,7 +13,7 @@ public class LocationResult {
         this.location = location;
     }
 
-    public Location e() {
+    public Location getLastLocation() {
         return location;
     }
 }

@@ -1,15 +1,33 @@
 package com.google.android.gms.location;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Play services' location settings request.
+ * Stand-in for Play services' location settings request, made by its Builder from the location
+ * requests to check.
  */
 public class LocationSettingsRequest {
 
     public final List<LocationRequest> requests;
 
-    public LocationSettingsRequest(List<LocationRequest> requests, boolean alwaysShow, boolean needBle, Object configuration) {
+    LocationSettingsRequest(List<LocationRequest> requests) {
         this.requests = requests;
+    }
+
+    public static class Builder {
+
+        public final List<LocationRequest> requests = new ArrayList<>();
+
+        public Builder addLocationRequest(LocationRequest request) {
+            if (request != null) {
+                requests.add(request);
+            }
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest(requests);
+        }
     }
 }

@@ -192,7 +192,7 @@ public class MainHeaderAdapter extends DelegateAdapter.Adapter<MainHeaderAdapter
                     // Logs settings_opened with an empty bundle, then opens settings with the
                     // current city name as "cityName".
                     Bundle event = new Bundle();
-                    AnalyticsHolder.firebaseAnalytics.a("settings_opened", event);
+                    AnalyticsHolder.firebaseAnalytics.logEvent("settings_opened", event);
                     intent = new Intent(context, SettingActivity.class);
                     intent.putExtra("cityName", App.getCurrentCity());
                     context.startActivity(intent);

@@ -3,7 +3,6 @@ package com.android.weather.adapter;
 import app.core.util.net.http.NetworkUtils;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,18 +14,16 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import b.e.b.d.a.b.i;
-import b.e.b.d.d.e.e_2;
-import b.e.b.d.h.a.aba;
-import b.e.b.d.h.a.be;
-import b.e.b.d.h.a.hba;
-import b.e.b.d.h.a.lb;
 
 import com.air.weather.R;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.android.weather.bean.NewsBean;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,43 +176,23 @@ public class MainNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
             case 2:
 
-                AdViewHolder build = (AdViewHolder) holder;
-                TemplateView adView = build.adView;
+                AdViewHolder adViewHolder = (AdViewHolder) holder;
+                TemplateView adView = adViewHolder.adView;
 
                 // Applies default styles, then places the loaded native ad in this row's template.
-                i.b_2 adUnLoadListener = nativeAd -> {
-                    b.e.b.a.a.a_2 styles = new b.e.b.a.a.a_2();
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = nativeAd -> {
+                    NativeTemplateStyle styles = new NativeTemplateStyle();
                     adView.setStyles(styles);
                     adView.setNativeAd(nativeAd);
                 };
 
-                NetworkUtils.checkNotNull((Object) context, (Object) "context cannot be null");
                 // A new loader and request are made on every bind, so an ad row scrolled back into
                 // view requests a new ad.
-                hba adLoader = aba.a.c.a(context, adUnitId, new be());
-                try {
-                    // lets the checked exception be caught
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    adLoader.a(new lb(adUnLoadListener));
-                } catch (RemoteException e) {
-                    // If the listener cannot be added, this is logged and the bind continues.
-                    e_2.d("Failed to add google native ad listener", e);
-                }
+                AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
+                        .forUnifiedNativeAd(adLoadedListener)
+                        .build();
 
-                b.e.b.d.a.c_2 adLoader1 = null;
-
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    adLoader1 = new b.e.b.d.a.c_2(context, adLoader.fa());
-                } catch (RemoteException e) {
-                    e_2.c("Failed to build AdLoader.", e);
-                }
-
-                adLoader1.a(new b.e.b.d.a.d_2.a_2().a());
+                adLoader.loadAd(new AdRequest.Builder().build());
 
                 break;
         }

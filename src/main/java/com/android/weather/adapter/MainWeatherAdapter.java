@@ -10,11 +10,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.e.b.d.a.d_2;
-
 import com.air.weather.R;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -26,7 +25,7 @@ public class MainWeatherAdapter extends DelegateAdapter.Adapter<MainWeatherAdapt
     public Context context;
     public PagerAdapter pagerAdapter;
 
-    public d_2 adRequest;
+    public AdRequest adRequest;
 
     public MainWeatherAdapter(Context context, LayoutHelper weatherSource, FragmentManager fm) {
         this.context = context;
@@ -80,8 +79,8 @@ public class MainWeatherAdapter extends DelegateAdapter.Adapter<MainWeatherAdapt
         // Any rebind moves the pager back to currentPage, whatever page the user is on.
         holder.viewPager.setCurrentItem(currentPage);
         // A new request is built on every bind, so each rebind loads the banner again.
-        adRequest = new d_2.a_2().a();
-        holder.adView.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        holder.adView.loadAd(adRequest);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.android.weather.adapter;
 import app.core.util.net.http.NetworkUtils;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,16 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import b.e.b.d.a.b.i;
-import b.e.b.d.d.e.e_2;
-import b.e.b.d.h.a.aba;
-import b.e.b.d.h.a.be;
-import b.e.b.d.h.a.hba;
-import b.e.b.d.h.a.lb;
 
 import com.air.weather.R;
 import com.android.weather.bean.NewsBean;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,33 +145,16 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
                 // Must be final because the load callback below writes into it.
                 final TemplateView templateView = adViewHolder.templateView;
-                NetworkUtils.checkNotNull((Object) context, (Object) "context cannot be null");
-                hba loaderBuilder = aba.a.c.a(context, adUnitId, new be());
+                AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, adUnitId);
                 // Fills the template captured at request time once the native ad arrives.
-                i.b_2 adLoadedListener = ad -> {
-                    templateView.setStyles(new b.e.b.a.a.a_2());
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = ad -> {
+                    templateView.setStyles(new NativeTemplateStyle());
                     templateView.setNativeAd(ad);
                 };
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    loaderBuilder.a(new lb(adLoadedListener));
-                } catch (RemoteException e) {
-                    e_2.d("Failed to add google native ad listener", e);
-                }
-                b.e.b.d.a.c_2 loader;
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    loader = new b.e.b.d.a.c_2(context, loaderBuilder.fa());
-                } catch (RemoteException e) {
-                    e_2.c("Failed to build AdLoader.", e);
-                    loader = null;
-                }
+                loaderBuilder.forUnifiedNativeAd(adLoadedListener);
+                AdLoader loader = loaderBuilder.build();
                 // Every bind of an ad row starts a fresh native ad load.
-                loader.a(new b.e.b.d.a.d_2.a_2().a());
+                loader.loadAd(new AdRequest.Builder().build());
                 break;
         }
     }

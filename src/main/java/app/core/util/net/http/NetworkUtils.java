@@ -146,13 +146,6 @@ public class NetworkUtils {
         activity.getWindow().setAttributes(params);
     }
 
-    public static <T> T checkNotNull(T object, Object message) {
-        if (object == null) {
-            throw new NullPointerException(String.valueOf(message));
-        }
-        return object;
-    }
-
     public static void openUrl(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

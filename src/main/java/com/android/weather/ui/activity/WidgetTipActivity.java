@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.ui.action.WidgetTipTask;
-import b.e.b.d.a.d_2;
-import b.e.b.d.a.h_2;
 
 import com.air.weather.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class WidgetTipActivity extends BaseActivity implements View.OnClickListener {
 
@@ -24,13 +24,13 @@ public class WidgetTipActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView(Bundle savedInstanceState) {
         //load interAd
-        h_2 interAd =new h_2(this);
-        interAd.a(getResources().getString(R.string.admob_interstitial_id));
-        d_2 adRequest=new d_2.a_2().a();
-        interAd.a_5.a(adRequest.a);
+        InterstitialAd interAd = new InterstitialAd(this);
+        interAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interAd.loadAd(adRequest);
 
         // WidgetTipTask gets this activity and the same object it is attached to.
-        interAd.a(new WidgetTipTask(this,interAd));
+        interAd.setAdListener(new WidgetTipTask(this, interAd));
     }
 
     @Override

@@ -1,7 +1,7 @@
-package b.e.b.a.a;
+package com.google.android.ads.nativetemplates;
 
 /**
  * Stand-in for the native ad template's style settings; the defaults only.
  */
-public class a_2 {
+public class NativeTemplateStyle {
 }

@@ -1,4 +1,4 @@
-package b.e.b.d.i;
+package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
@@ -6,37 +6,34 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationResult;
-
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * Stand-in for Play services' fused location client. A request hands the newest location that
  * Android's LocationManager reports to the callback on the given looper; with no location there is
- * no callback. a(callback) removes a callback, and a removed callback gets nothing more.
+ * no callback. removeLocationUpdates removes a callback, and a removed callback gets nothing more.
  */
-public class a_2 {
+public class FusedLocationProviderClient {
 
     public final Context context;
-    public final Set<b_2> callbacks = new HashSet<>();
+    public final Set<LocationCallback> callbacks = new HashSet<>();
 
-    public a_2(Context context) {
+    public FusedLocationProviderClient(Context context) {
         this.context = context;
     }
 
-    public void a(LocationRequest request, b_2 callback, Looper looper) {
+    public void requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         callbacks.add(callback);
         new Handler(looper).post(() -> {
             Location location = lastLocation();
             if (location != null && callbacks.contains(callback)) {
-                callback.a(new LocationResult(location));
+                callback.onLocationResult(new LocationResult(location));
             }
         });
     }
 
-    public void a(b_2 callback) {
+    public void removeLocationUpdates(LocationCallback callback) {
         callbacks.remove(callback);
     }
 
