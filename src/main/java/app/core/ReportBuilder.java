@@ -103,11 +103,11 @@ public class ReportBuilder {
 	public ReportBean fillDevice(ReportBean reportBean) {
 		// 设备
         ReportBean.Device device = new ReportBean.Device();
-        // A non-empty device info from App replaces the whole device block; otherwise each field
+        // A non-empty device id from App replaces the whole device block; otherwise each field
         // is collected here.
         if (TextUtils.isEmpty(App.getDeviceInfo())) {
-            @SuppressLint({"NewApi", "LocalSuppress"}) String model = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            device.setAndroidID(model);
+            @SuppressLint({"NewApi", "LocalSuppress"}) String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            device.setAndroidID(androidId);
             // 品牌+模型
             device.setDeviceType(Build.BRAND + "-" + Build.MODEL);
             // RAM和ROM

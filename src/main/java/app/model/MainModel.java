@@ -22,7 +22,7 @@ import weather.data.WeatherSingleton;
 public class MainModel implements MainModelApi {
 
     public ReportDao dao;
-    public Gson httpClient;
+    public Gson gson;
     public WeatherFacade repository;
 
     public MainModel(Context context) {
@@ -33,14 +33,14 @@ public class MainModel implements MainModelApi {
         repository = WeatherSingleton.instance.weatherRepo;
         // Uses the singleton DAO, so one open counter covers all database users.
         dao = ReportDao.getInstance();
-        httpClient = new Gson();
+        gson = new Gson();
     }
 
     public void reportEvent(String body) {
-        String url = NetworkUtils.post(body, "https://report.example/api/weather/event");
+        String response = NetworkUtils.post(body, "https://report.example/api/weather/event");
         // The HTTP call runs on the calling thread. A null result is ignored apart from the
         // missing log.
-        ReportResultBean result = httpClient.fromJson(url, ReportResultBean.class);
+        ReportResultBean result = gson.fromJson(response, ReportResultBean.class);
         if (result != null) {
             Log.i("MainModel:", result.getResult() + "");
         }
@@ -50,7 +50,7 @@ public class MainModel implements MainModelApi {
         // The response is parsed inside the request callback and the status code is ignored. A
         // null parse result becomes onError.
         NetworkUtils.getExecutor().execute(() -> NetworkUtils.request(url, "", (response, code) -> {
-            NewsBean news = httpClient.fromJson(response, NewsBean.class);
+            NewsBean news = gson.fromJson(response, NewsBean.class);
             if (news != null) {
                 callback.onSuccess(news);
             } else {
@@ -97,8 +97,8 @@ public class MainModel implements MainModelApi {
     public void reportConnect(String body, ResultCallback<ReportResultBean> callback, ReportBean reportBean) {
         // Blocking call on the calling thread. Local rows are kept unless a non-null result comes
         // back.
-        String url = NetworkUtils.post(body, "https://report.example/api/weather/connect");
-        ReportResultBean result = httpClient.fromJson(url, ReportResultBean.class);
+        String response = NetworkUtils.post(body, "https://report.example/api/weather/connect");
+        ReportResultBean result = gson.fromJson(response, ReportResultBean.class);
         if (result != null) {
             callback.onSuccess(result);
             // Coordinates become text to match how deleteByLocation compares them. Every stored

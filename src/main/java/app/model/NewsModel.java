@@ -10,17 +10,17 @@ import com.android.weather.bean.NewsBean;
 
 public class NewsModel implements NewsModelApi {
 
-    public Gson httpClient;
+    public Gson gson;
 
     public NewsModel() {
-        httpClient = new Gson();
+        gson = new Gson();
     }
 
     public void loadNews(String url, ResultCallback<NewsBean> callback) {
         // Parses the raw response and ignores the status code. A null parse result becomes
         // onError.
         NetworkUtils.getExecutor().execute(() -> NetworkUtils.request(url, "", (response, code) -> {
-            NewsBean news = httpClient.fromJson(response, NewsBean.class);
+            NewsBean news = gson.fromJson(response, NewsBean.class);
             if (news != null) {
                 callback.onSuccess(news);
             } else {

@@ -19,7 +19,7 @@ import weather.data.WeatherSingleton;
 public class ReportModel implements ReportModelApi {
 
     public WeatherFacade repository;
-    public Gson httpClient;
+    public Gson gson;
 
     public ReportModel(Context context) {
         WeatherSingleton singleton = WeatherSingleton.getInstance();
@@ -27,8 +27,8 @@ public class ReportModel implements ReportModelApi {
             singleton.weatherRepo = new WeatherFacade(context);
         }
         repository = WeatherSingleton.instance.weatherRepo;
-        // Each model instance gets its own client.
-        httpClient = new Gson();
+        // Each model instance gets its own Gson.
+        gson = new Gson();
     }
 
     // hands the first element of the list to the callback
@@ -40,8 +40,8 @@ public class ReportModel implements ReportModelApi {
      * Sends the event on the calling thread and blocks until the client returns.
      */
     public void reportEvent(String body) {
-        String url = NetworkUtils.post(body, "https://report.example/api/weather/event");
-        ReportResultBean result = httpClient.fromJson(url, ReportResultBean.class);
+        String response = NetworkUtils.post(body, "https://report.example/api/weather/event");
+        ReportResultBean result = gson.fromJson(response, ReportResultBean.class);
         // A null response is dropped silently; only the result code is logged.
         if (result != null) {
             Log.i("homeModel:", result.getResult() + "");

@@ -8,20 +8,19 @@ import java.util.List;
 
 public class HomeLocationCallback implements ResultCallback<List> {
 
-    public final String city;
+    public final String dataType;
     public final HomePresenter presenter;
 
-    public HomeLocationCallback(HomePresenter presenter, String city) {
+    public HomeLocationCallback(HomePresenter presenter, String dataType) {
         this.presenter = presenter;
-        // The city is bound at request time, so each result is tagged with the city it was fetched
-        // for.
-        this.city = city;
+        // The data type is bound at request time, so each result is tagged with what was fetched.
+        this.dataType = dataType;
     }
 
     @Override
     public void onSuccess(List item) {
         if (presenter.isViewAttached()) {
-            ((HomeFragment) presenter.getView()).onDataReceived(city, item);
+            ((HomeFragment) presenter.getView()).onDataReceived(dataType, item);
         }
     }
 

@@ -20,12 +20,11 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
         model = new ReportModel(App.context);
     }
 
-    public void loadNewsByCity(String key, String city) {
-        ReportModelApi reportModel = model;
-        // The raw type lets callback::onSuccess fit the repository listener. The city is bound
+    public void loadWeather(String cityName, String dataType) {
+        // The raw type lets callback::onSuccess fit the repository listener. The data type is bound
         // here for onDataReceived.
-        ResultCallback callback = new HomeLocationCallback(this, city);
-        ((ReportModel) reportModel).repository.fetchWeatherData(key, city, NetworkUtils.getLanguage(), callback::onSuccess);
+        ResultCallback callback = new HomeLocationCallback(this, dataType);
+        ((ReportModel) model).repository.fetchWeatherData(cityName, dataType, NetworkUtils.getLanguage(), callback::onSuccess);
     }
 
     public void reportClick(String type) {
@@ -38,8 +37,8 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
             // The channel id is fixed to "air" for every event.
             bean.setChannelID("air");
             ReportModel reportModel = (ReportModel) model;
-            // Serialized on the calling thread; only the network send goes into the k.f() task.
-            String json = reportModel.httpClient.toJson(bean);
+            // Serialized on the calling thread; only the network send goes to the executor.
+            String json = reportModel.gson.toJson(bean);
             NetworkUtils.getExecutor().execute(() -> reportModel.reportEvent(json));
         }
     }

@@ -46,8 +46,8 @@ public class MainPresenter extends BasePresenter<MainActivity> {
             // The channel id is fixed to "air" for every event.
             bean.setChannelID("air");
             MainModel mainModel = (MainModel) model;
-            // Serialized on the calling thread; only the network send goes into the k.f() task.
-            String json = mainModel.httpClient.toJson(bean);
+            // Serialized on the calling thread; only the network send goes to the executor.
+            String json = mainModel.gson.toJson(bean);
             NetworkUtils.getExecutor().execute(() -> mainModel.reportEvent(json));
         }
     }

@@ -2,7 +2,7 @@ package weather.callback;
 
 public interface ParsedCallback<T> {
     /**
-     * Receives the response body and the key that is passed on to later requests.
+     * Receives the response body and the data type that is passed on to later requests.
      */
-    void onParsed(T jsonObject,String apiKey);
+    void onParsed(T response, String dataType);
 }

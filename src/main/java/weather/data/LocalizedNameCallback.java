@@ -27,9 +27,9 @@ public class LocalizedNameCallback implements ParsedCallback {
         }
         task.callback.onResult(localizedName);
 
-        if (!task.repository.locationStore.hasLocationKey(task.cityName, localizedName)) {
+        if (!task.repository.locationStore.hasLocationKey(task.locationKey, localizedName)) {
             task.repository.locationStore.insert(task.repository.createLocation(localizedName,
-                    language, task.cityName));
+                    language, task.locationKey));
         }
     }
 }

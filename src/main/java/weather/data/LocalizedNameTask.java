@@ -5,12 +5,12 @@ import weather.callback.ResultCallback;
 
 public class LocalizedNameTask implements Runnable {
     public final WeatherRepository repository;
-    public final String cityName;
+    public final String locationKey;
     public final ResultCallback callback;
 
-    public LocalizedNameTask(WeatherRepository repository, String cityName, ResultCallback callback) {
+    public LocalizedNameTask(WeatherRepository repository, String locationKey, ResultCallback callback) {
         this.repository = repository;
-        this.cityName = cityName;
+        this.locationKey = locationKey;
         this.callback = callback;
     }
 
@@ -18,7 +18,7 @@ public class LocalizedNameTask implements Runnable {
     public void run() {
         String language = NetworkUtils.getLanguage();
         String url = new StringBuilder("http://api.accuweather.com/locations/v1/")
-                .append(cityName)
+                .append(locationKey)
                 .append(".json?apikey=")
                 .append("YOUR_ACCUWEATHER_API_KEY")
                 .append("&language=")

@@ -34,11 +34,11 @@ public class WeatherRepository implements WeatherSource {
         locationStore = LocationKeyDao.getInstance(context);
     }
 
-    public final LocationData createLocation(String key, String country, String cityName) {
+    public final LocationData createLocation(String cityName, String language, String locationKey) {
         LocationData location = new LocationData();
-        location.country = country;
+        location.language = language;
+        location.locationKey = locationKey;
         location.cityName = cityName;
-        location.key = key;
         return location;
     }
 
@@ -65,8 +65,8 @@ public class WeatherRepository implements WeatherSource {
         NetworkUtils.getExecutor().execute(new CitySearchTask(this, cityName, language, callback));
     }
 
-    public void lookupLocationKey(String cityName, ResultCallback<String> callback) {
-        NetworkUtils.getExecutor().execute(new LocalizedNameTask(this, cityName, callback));
+    public void lookupCityName(String locationKey, ResultCallback<String> callback) {
+        NetworkUtils.getExecutor().execute(new LocalizedNameTask(this, locationKey, callback));
     }
 
     public void fetchCurrentCity(ResultCallback<String> callback) {
@@ -77,8 +77,8 @@ public class WeatherRepository implements WeatherSource {
         NetworkUtils.getExecutor().execute(new LocationKeyTask(this, cityName, callback));
     }
 
-    public void fetchByKey(String language, ResultCallback callback) {
-        new WeatherLocator(context, language, this, callback).startLocationUpdates();
+    public void fetchByKey(String dataType, ResultCallback callback) {
+        new WeatherLocator(context, dataType, this, callback).startLocationUpdates();
     }
 
     public final synchronized void searchLocation(String cityName, String dataType, String language,

@@ -11,7 +11,7 @@ public class CityLookupHandler implements ParsedCallback {
     public final CityLookupTask task;
 
     @Override
-    public void onParsed(Object o, String apiKey) {
+    public void onParsed(Object o, String dataType) {
         // The response arrives as raw JSON text.
         final String data = (String) o;
         JSONObject jsonObject;
@@ -38,7 +38,7 @@ public class CityLookupHandler implements ParsedCallback {
         // with.
         weatherModel.searchLocation(
                 city,
-                apiKey,
+                dataType,
                 task.language,
                 task.owner.cityCallback
         );

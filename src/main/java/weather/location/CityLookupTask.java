@@ -17,11 +17,11 @@ public class CityLookupTask implements Runnable {
 
     @Override
     public void run() {
-        // Uses the locator's language for the request; the handler later uses this task's
+        // The locator's data type goes with the request; the handler later uses this task's
         // language.
         NetworkUtils.request(
                 url,
-                owner.language,
+                owner.dataType,
                 new CityLookupHandler(this)
         );
     }

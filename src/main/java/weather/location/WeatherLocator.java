@@ -25,7 +25,7 @@ public class WeatherLocator {
     public GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new ConnectionFailureHandler(this);
     public LocationRequest locationRequest;
     public GoogleApiClient apiClient;
-    public String language;
+    public String dataType;
     public ResultCallback cityCallback;
     public GoogleApiClient.ConnectionCallbacks connectionCallbacks = new ConnectionSuccessHandler(this);
 
@@ -68,11 +68,11 @@ public class WeatherLocator {
 
     public WeatherLocator(
             Context context,
-            String language,
+            String dataType,
             weather.callback.WeatherSource weatherSource,
             ResultCallback cityCallback
     ) {
-        this.language = language;
+        this.dataType = dataType;
         this.cityCallback = cityCallback;
         this.context = context;
         this.modelCallback = weatherSource;

@@ -1,10 +1,10 @@
 package weather.model;
 
 /**
- * Holds a city's name, country and key; unset fields stay null.
+ * Holds a city's location key, the language it was saved in and its name; unset fields stay null.
  */
 public class LocationData {
+    public String locationKey;
+    public String language;
     public String cityName;
-    public String country;
-    public String key;
 }

@@ -24,9 +24,9 @@ public class LocationKeyDao implements ForecastModel<LocationData> {
 		SQLiteDatabase db = dbHelper.openDatabase();
 		if (locationData != null) {
 			ContentValues cv = new ContentValues();
-			cv.put("cityName", locationData.key);
-			cv.put("locationKey", locationData.cityName);
-			cv.put("language", locationData.country);
+			cv.put("cityName", locationData.cityName);
+			cv.put("locationKey", locationData.locationKey);
+			cv.put("language", locationData.language);
 			db.insert("locationKeys", null, cv);
 		}
 	}
@@ -41,9 +41,9 @@ public class LocationKeyDao implements ForecastModel<LocationData> {
 		List<LocationData> list = new ArrayList<>();
 		while(cursor.moveToNext()) {
 			LocationData locationData = new LocationData();
-			locationData.key = cursor.getString(1);
-			locationData.cityName = cursor.getString(2);
-			locationData.country = cursor.getString(3);
+			locationData.cityName = cursor.getString(1);
+			locationData.locationKey = cursor.getString(2);
+			locationData.language = cursor.getString(3);
 			list.add(locationData);
 		}
 		cursor.close();
@@ -66,12 +66,12 @@ public class LocationKeyDao implements ForecastModel<LocationData> {
 	}
 
 	// true if a row matches the location key or the city name
-	public boolean hasLocationKey(String locationLey, String byCiyName) {
+	public boolean hasLocationKey(String locationKey, String cityName) {
 		SQLiteDatabase db = dbHelper.openDatabase();
 		// Null arguments become the text "null" through String.valueOf and match only rows holding
 		// that text.
-		Cursor cursorOne = db.rawQuery("select * from locationKeys where locationKey =?", new String[] {String.valueOf(locationLey)});
-		Cursor cursorTwo = db.rawQuery("select * from locationKeys where cityName =?", new String[] {String.valueOf(byCiyName)});
+		Cursor cursorOne = db.rawQuery("select * from locationKeys where locationKey =?", new String[] {String.valueOf(locationKey)});
+		Cursor cursorTwo = db.rawQuery("select * from locationKeys where cityName =?", new String[] {String.valueOf(cityName)});
 		boolean flag = false;
 		int number = 0;
 		while(cursorOne.moveToNext()) {

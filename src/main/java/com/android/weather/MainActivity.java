@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
         headerAdapter.cityChecked.clear();
         currentIndex = 0;
         if (cityList.size() > 0) {
-            String country = cityList.get(0).country;
+            String country = cityList.get(0).language;
             if (!country.equals(NetworkUtils.getLanguage())) {
                 MainPresenter controller = presenter;
                 controller.getView().runOnUiThread(() -> controller.queryLocation(country));
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
         } else {
             for (int i = 0; i < cityList.size(); i++) {
                 LocationData cityLocation = cityList.get(i);
-                String cityKey = cityLocation.key;
+                String cityKey = cityLocation.cityName;
                 headerAdapter.addCity(cityKey);
                 weatherAdapter.addCity(cityKey);
                 if (App.getCurrentCity().equals(cityKey)) {
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
 
         String cacheCity;
         if (currentIndex == 0 && cityList.size() > 0) {
-            cacheCity = cityList.get(0).key;
+            cacheCity = cityList.get(0).cityName;
             headerAdapter.addCity(cacheCity);
             App.setCurrentCity(cacheCity);
         } else {
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
                 MainModelApi model = controller.model;
                 ResultCallback callback = new ReportResultCallback(controller);
                 MainModel mainModel = (MainModel) model;
-                String encodedReport = mainModel.httpClient.toJson(report);
+                String encodedReport = mainModel.gson.toJson(report);
                 NetworkUtils.getExecutor().execute(() -> mainModel.reportConnect(encodedReport, callback, report));
             }
         }
@@ -455,11 +455,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
             App.preferences.put("first_in", true);
             for (LocationData location : cityList) {
                 MainPresenter controller = presenter;
-                String key = location.cityName;
+                String key = location.locationKey;
                 ResultCallback callback = new MainLocationCallback(controller);
                 WeatherFacade repository = ((MainModel) controller.model).repository;
                 weather.callback.ResultCallback<String> dataCallback = callback::onSuccess;
-                repository.repository.lookupLocationKey(key, dataCallback);
+                repository.repository.lookupCityName(key, dataCallback);
             }
         }
     }

@@ -230,7 +230,7 @@ public class SearchCityTest {
     private static List<String> savedCities() {
         List<String> names = new ArrayList<>();
         for (LocationData city : LocationKeyDao.getInstance(HostSupport.app()).getAll()) {
-            names.add(city.key);
+            names.add(city.cityName);
         }
         return names;
     }

@@ -65,7 +65,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.CityViewHo
         // Positions at or past cities.size() are the two trailing rows. INVISIBLE, unlike GONE,
         // keeps their height.
         if(position < cities.size()){
-            holder.cityName.setText(cities.get(position).key);
+            holder.cityName.setText(cities.get(position).cityName);
             holder.lineView.setVisibility(View.VISIBLE);
             holder.deleteView.setVisibility(View.VISIBLE);
         }else {

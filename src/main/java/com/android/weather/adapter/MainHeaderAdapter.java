@@ -35,15 +35,15 @@ import java.util.Map;
 public class MainHeaderAdapter extends DelegateAdapter.Adapter<MainHeaderAdapter.MyHolder> {
 
     public Context context;
-    public LayoutHelper listener;
+    public LayoutHelper layoutHelper;
     public String currentCity;
     public List<String> cities;
     public List<ImageView> pointViews;
     public Map<String,Boolean> cityChecked;
 
-    public MainHeaderAdapter(Context context, LayoutHelper listener) {
+    public MainHeaderAdapter(Context context, LayoutHelper layoutHelper) {
         this.context = context;
-        this.listener = listener;
+        this.layoutHelper = layoutHelper;
         pointViews = new ArrayList<>();
         cities = new ArrayList<>();
         cityChecked = new HashMap<>();
@@ -51,7 +51,7 @@ public class MainHeaderAdapter extends DelegateAdapter.Adapter<MainHeaderAdapter
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return listener;
+        return layoutHelper;
     }
 
     /**

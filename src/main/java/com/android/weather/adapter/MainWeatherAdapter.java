@@ -27,16 +27,16 @@ public class MainWeatherAdapter extends DelegateAdapter.Adapter<MainWeatherAdapt
 
     public AdRequest adRequest;
 
-    public MainWeatherAdapter(Context context, LayoutHelper weatherSource, FragmentManager fm) {
+    public MainWeatherAdapter(Context context, LayoutHelper layoutHelper, FragmentManager fm) {
         this.context = context;
-        this.weatherSource = weatherSource;
+        this.layoutHelper = layoutHelper;
         pagerAdapter = new PagerAdapter(fm);
     }
 
-    public LayoutHelper weatherSource;
+    public LayoutHelper layoutHelper;
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return weatherSource;
+        return layoutHelper;
     }
 
     /**

@@ -51,14 +51,14 @@ public class CityManagerActivity extends BaseActivity<CityManagerPresenter> impl
 
     @Override
     public void onDeleteClick(List<LocationData> cities, int position) {
-        presenter.model.repository.deleteLocation(cities.get(position).key);
+        presenter.model.repository.deleteLocation(cities.get(position).cityName);
         ((CitiesAdapter) cityList.getAdapter()).removeCity(position);
         sendBroadcast(new Intent("com.android.weather.deleteCityBroadcast"));
     }
 
     @Override
     public void onCityClick(List<LocationData> cities, int position) {
-        String cityName = cities.get(position).key;
+        String cityName = cities.get(position).cityName;
         App.setCurrentCity(cityName);
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("cityName", cityName);

@@ -142,9 +142,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements ViewBas
 
         // Three independent requests. The view reappears when the daily or hourly result arrives,
         // because showCurrentCondition leaves the loading state as is.
-        presenter.loadNewsByCity(cityName, "get_currentCondition");
-        presenter.loadNewsByCity(cityName, "get_fiveDailyForecasts");
-        presenter.loadNewsByCity(cityName, "get_twelveHoursForecasts");
+        presenter.loadWeather(cityName, "get_currentCondition");
+        presenter.loadWeather(cityName, "get_fiveDailyForecasts");
+        presenter.loadWeather(cityName, "get_twelveHoursForecasts");
     }
 
     @Override
