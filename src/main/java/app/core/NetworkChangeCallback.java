@@ -37,9 +37,8 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback{
 		// 网络恢复后只重新加载一次
 		if (!listener.presenter.activity.locationReady) {
 			listener.presenter.activity.presenter.loadLocations();
-			MainPresenter weatherPresenter = listener.presenter.activity.presenter;
 			MainActivity mainActivity = listener.presenter.activity;
-			weatherPresenter.loadNews(mainActivity.getNewsUrl(mainActivity.page, mainActivity.pageSize));
+			mainActivity.presenter.loadNews(mainActivity.getNewsUrl(mainActivity.page, mainActivity.pageSize));
 			MainPresenter reportPresenter = listener.presenter.activity.presenter;
 			// The report is skipped when the presenter has no context, because the builder reads
 			// resources and system services through it.

@@ -27,10 +27,9 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     }
 
     public void queryLocation(String city) {
-        MainModelApi mainModel = model;
         ResultCallback<Boolean> callback = new ReportCallback(this);
         // MainModelApi has no members, so model must be a MainModel for this cast to work.
-        WeatherFacade repository = ((MainModel) mainModel).repository;
+        WeatherFacade repository = ((MainModel) model).repository;
         // Only onSuccess is bridged; the DataListener result goes straight to ReportCallback.
         weather.callback.ResultCallback<Boolean> listener = callback::onSuccess;
         repository.repository.queryLocationKey(city, listener);
@@ -53,15 +52,13 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     }
 
     public void loadLocations() {
-        MainModelApi mainModel = model;
         // MainListCallback turns a null list into an empty one before it reaches the view.
         ResultCallback<List<LocationData>> callback = new MainListCallback(this);
-        ((MainModel) mainModel).repository.loadLocations(callback::onSuccess);
+        ((MainModel) model).repository.loadLocations(callback::onSuccess);
     }
 
     public void loadNews(String url) {
-        MainModelApi mainModel = model;
         MainNewsCallback callback = new MainNewsCallback(this);
-        ((MainModel) mainModel).loadNews(url, callback);
+        ((MainModel) model).loadNews(url, callback);
     }
 }

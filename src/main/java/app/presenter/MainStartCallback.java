@@ -2,7 +2,6 @@ package app.presenter;
 
 import app.callback.ResultCallback;
 import app.model.MainModel;
-import app.model.MainModelApi;
 
 public class MainStartCallback implements ResultCallback<Boolean> {
 
@@ -14,9 +13,8 @@ public class MainStartCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean aBoolean) {
-        MainModelApi model = presenter.model;
         MainPresenterCallback callback = new MainPresenterCallback(presenter);
-        ((MainModel) model).loadReports(callback);
+        ((MainModel) presenter.model).loadReports(callback);
     }
 
     @Override

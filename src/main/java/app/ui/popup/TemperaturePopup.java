@@ -51,9 +51,9 @@ public class TemperaturePopup extends PopupWindow implements
         // Content is 324 dp wide, for example 324 × density 3.0 = 972 px, while the 30 bottom
         // offset stays in raw pixels.
         View contentView = View.inflate(activity, R.layout.pop_temperature, null);
-        TextView tempF = (TextView) contentView.findViewById(R.id.temperature_pop_tv_f);
-        TextView tempC = (TextView) contentView.findViewById(R.id.temperature_pop_tv_c);
-        TextView cancel = (TextView) contentView.findViewById(R.id.temperature_pop_tv_cancel);
+        TextView tempF = contentView.findViewById(R.id.temperature_pop_tv_f);
+        TextView tempC = contentView.findViewById(R.id.temperature_pop_tv_c);
+        TextView cancel = contentView.findViewById(R.id.temperature_pop_tv_cancel);
         tempF.setOnClickListener(this);
         tempC.setOnClickListener(this);
         cancel.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class TemperaturePopup extends PopupWindow implements
         //设置窗口宽度
         setWidth((int) (324 * density));
         //在底部显示
-        showAtLocation(parent, Gravity.BOTTOM, 0, (int) (30));
+        showAtLocation(parent, Gravity.BOTTOM, 0, 30);
         //弹窗关闭监听
         setOnDismissListener(this);
     }

@@ -32,7 +32,6 @@ import app.core.AppActivityTracker;
 import app.core.NetworkMonitor;
 import app.core.ReportBuilder;
 import app.model.MainModel;
-import app.model.MainModelApi;
 import app.presenter.MainListCallback;
 import app.presenter.MainLocationCallback;
 import app.presenter.MainNewsCallback;
@@ -173,18 +172,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
         headerAdapter.cityChecked.clear();
         currentIndex = 0;
         if (cityList.size() > 0) {
-            String country = cityList.get(0).language;
-            if (!country.equals(NetworkUtils.getLanguage())) {
-                MainPresenter controller = presenter;
-                controller.getView().runOnUiThread(() -> controller.queryLocation(country));
+            String language = cityList.get(0).language;
+            if (!language.equals(NetworkUtils.getLanguage())) {
+                presenter.getView().runOnUiThread(() -> presenter.queryLocation(language));
                 this.cityList = cityList; // 更新国家信息
                 return;
             }
         }
-        MainPresenter controller = presenter;
-        MainModelApi model = controller.model;
-        ResultCallback callback = new MainStringCallback(controller);
-        WeatherFacade repository = ((MainModel) model).repository;
+        ResultCallback callback = new MainStringCallback(presenter);
+        WeatherFacade repository = ((MainModel) presenter.model).repository;
         weather.callback.ResultCallback<String> dataCallback = callback::onSuccess;
         repository.repository.fetchCurrentCity(dataCallback);
 
@@ -225,7 +221,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
                     String currentCity = App.getCurrentCity();
                     updateBackground(false, currentCity, weatherByCity.get(currentCity));
                 }
-            }, 0x320);
+            }, 800);
             firstLoad = false;
         }
 
@@ -239,13 +235,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
      */
     public void loadReports(List<ReportBean> list) {
         for (ReportBean report : list) {
-            MainPresenter controller = presenter;
-            if (controller.getView() != null) {
-                new ReportBuilder(controller.getView())
+            if (presenter.getView() != null) {
+                new ReportBuilder(presenter.getView())
                         .fillReport(report);
-                MainModelApi model = controller.model;
-                ResultCallback callback = new ReportResultCallback(controller);
-                MainModel mainModel = (MainModel) model;
+                ResultCallback callback = new ReportResultCallback(presenter);
+                MainModel mainModel = (MainModel) presenter.model;
                 String encodedReport = mainModel.gson.toJson(report);
                 NetworkUtils.getExecutor().execute(() -> mainModel.reportConnect(encodedReport, callback, report));
             }
@@ -295,7 +289,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
                             weatherAdapter.setCurrentPage(headerAdapter.cities.size() - 1);
                         })
                         .setNegativeButton(negativeTip, (dialog, which) -> {
-                            ((MainModel) ((MainPresenter) presenter).model).repository.deleteLocation(cityKey);
+                            ((MainModel) presenter.model).repository.deleteLocation(cityKey);
                         });
                 builder.create().show();
             }
@@ -356,7 +350,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
             } else {
                 skipNextRefresh = true;
             }
-        }, 0x12c);
+        }, 300);
         App.setCurrentCity(key);
         if (App.widgetEnabled) {
             Intent intent = new Intent();
@@ -371,12 +365,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
      */
     @Override
     public void onNetworkChanged() {
-        MainPresenter controller = presenter;
-        MainModelApi model = controller.model;
-        ResultCallback callback = new MainListCallback(controller);
-        MainModel mainModel = (MainModel) model;
-        WeatherFacade cityRepository = mainModel.repository;
-        cityRepository.loadLocations(callback::onSuccess);
+        ResultCallback callback = new MainListCallback(presenter);
+        ((MainModel) presenter.model).repository.loadLocations(callback::onSuccess);
     }
 
     /**
@@ -387,7 +377,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
     @Override
     public void initView(Bundle savedInstanceState) {
         networkMonitor = new NetworkMonitor(this);
-        weatherByCity = new HashMap<>(0x10);
+        weatherByCity = new HashMap<>(16);
         waitProgress = findViewById(R.id.main_pb_wait);
         rootLayout = findViewById(R.id.main_cl_root);
         recyclerView = findViewById(R.id.main_rv);
@@ -454,10 +444,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
         if (isFirstIn) {
             App.preferences.put("first_in", true);
             for (LocationData location : cityList) {
-                MainPresenter controller = presenter;
                 String key = location.locationKey;
-                ResultCallback callback = new MainLocationCallback(controller);
-                WeatherFacade repository = ((MainModel) controller.model).repository;
+                ResultCallback callback = new MainLocationCallback(presenter);
+                WeatherFacade repository = ((MainModel) presenter.model).repository;
                 weather.callback.ResultCallback<String> dataCallback = callback::onSuccess;
                 repository.repository.lookupCityName(key, dataCallback);
             }
@@ -468,8 +457,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
     public void onLoadMore(@NonNull RefreshLayout layout) {
         /// 加载更多新闻信息
         String url = getNewsUrl(++page, pageSize);
-        MainPresenter controller = presenter;
-        ((MainModel) controller.model).loadNews(url, new MainNewsCallback(controller));
+        ((MainModel) presenter.model).loadNews(url, new MainNewsCallback(presenter));
     }
 
     @Override

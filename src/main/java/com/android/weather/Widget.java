@@ -38,7 +38,7 @@ public class Widget extends AppWidgetProvider {
         // 设置点击事件 PendingIntent
         Intent flagIntent = new Intent(context, StartUpActivity.class);
         PendingIntent pending = PendingIntent
-                .getActivity(context, 0x300, flagIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                .getActivity(context, 768, flagIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.root, pending);
 
         String action = intent.getAction();
@@ -47,11 +47,11 @@ public class Widget extends AppWidgetProvider {
             Integer temperatureValue = parseTemperature(intent.getStringExtra("temperature"));
             String updateTimeLabel = intent.getStringExtra("updateTime");
             String cityLabel = intent.getStringExtra("city");
-            int iconLevel = intent.getIntExtra("iconLevel", 0x0);
+            int iconLevel = intent.getIntExtra("iconLevel", 0);
             if (temperatureValue != null) {
                 int temperature = temperatureValue;
                 if (App.getTemperatureUnit().equals("F")) {
-                    int fahrenTemp = NetworkUtils.toFahrenheit((double) temperature);
+                    int fahrenTemp = NetworkUtils.toFahrenheit(temperature);
                     temperatureLabel = fahrenTemp + "\u2109";
                 } else {
                     temperatureLabel = temperature + "\u2103";
@@ -137,7 +137,7 @@ public class Widget extends AppWidgetProvider {
      */
     public final void startUpdateService(Context context) {
         Intent service = new Intent(context, WidgetService.class);
-        if (Build.VERSION.SDK_INT >= 0x1a) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getApplicationContext().startForegroundService(service);
         } else {
             context.getApplicationContext().startService(service);

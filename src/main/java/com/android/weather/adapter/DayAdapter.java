@@ -94,8 +94,8 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
 
         // Only the "F" setting changes the values, and both pass through NetworkUtils.toFahrenheit.
         if(App.getTemperatureUnit().equals("F")){
-            max = NetworkUtils.toFahrenheit((double) max);
-            min = NetworkUtils.toFahrenheit((double) min);
+            max = NetworkUtils.toFahrenheit(max);
+            min = NetworkUtils.toFahrenheit(min);
         }
 
         // For example, max 25 and min 18 show as "25°/18°".

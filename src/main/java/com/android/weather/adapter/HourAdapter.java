@@ -62,7 +62,7 @@ public class HourAdapter extends RecyclerView.Adapter<HourAdapter.HourViewHolder
 
         // The same "F" switch as the daily rows.
         if(App.getTemperatureUnit().equals("F")){
-            temperature = NetworkUtils.toFahrenheit((double) temperature);
+            temperature = NetworkUtils.toFahrenheit(temperature);
         }
 
         // Three-digit values such as 100 get smaller text. The size is set on every bind because

@@ -26,7 +26,7 @@ public class WidgetService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(new NotificationChannel("widget", getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
             startForeground(1, new Notification.Builder(this, "widget").setSmallIcon(R.drawable.weather_sunny).build());
