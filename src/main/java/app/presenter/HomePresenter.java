@@ -23,7 +23,7 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
     public void loadWeather(String cityName, String dataType) {
         // The raw type lets callback::onSuccess fit the repository listener. The data type is bound
         // here for onDataReceived.
-        ResultCallback callback = new HomeLocationCallback(this, dataType);
+        ResultCallback callback = new HomeWeatherCallback(this, dataType);
         ((ReportModel) model).repository.fetchWeatherData(cityName, dataType, NetworkUtils.getLanguage(), callback::onSuccess);
     }
 

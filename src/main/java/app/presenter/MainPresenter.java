@@ -27,10 +27,10 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     }
 
     public void queryLocation(String city) {
-        ResultCallback<Boolean> callback = new ReportCallback(this);
+        ResultCallback<Boolean> callback = new FirstRunCallback(this);
         // MainModelApi has no members, so model must be a MainModel for this cast to work.
         WeatherFacade repository = ((MainModel) model).repository;
-        // Only onSuccess is bridged; the DataListener result goes straight to ReportCallback.
+        // Only onSuccess is bridged; the repository result goes straight to FirstRunCallback.
         weather.callback.ResultCallback<Boolean> listener = callback::onSuccess;
         repository.repository.queryLocationKey(city, listener);
     }

@@ -13,7 +13,7 @@ public class MainStartCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean aBoolean) {
-        MainPresenterCallback callback = new MainPresenterCallback(presenter);
+        ReportListCallback callback = new ReportListCallback(presenter);
         ((MainModel) presenter.model).loadReports(callback);
     }
 

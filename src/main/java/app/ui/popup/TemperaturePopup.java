@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.callback.ErrorCallback;
+import app.callback.TemperatureCallback;
 
 import com.air.weather.R;
 import com.android.weather.App;
@@ -24,7 +24,7 @@ public class TemperaturePopup extends PopupWindow implements
 
     public Activity activity;
     /** 事件处理接口 */
-    public ErrorCallback listener;
+    public TemperatureCallback listener;
     /** 手机屏幕密度 */
     public float density;
 
@@ -33,7 +33,7 @@ public class TemperaturePopup extends PopupWindow implements
      * Constructing the popup shows it at once, so the parent view must already be attached to a
      * window.
      */
-    public TemperaturePopup(final Activity activity, View parent, ErrorCallback listener) {
+    public TemperaturePopup(final Activity activity, View parent, TemperatureCallback listener) {
 
         this.activity = activity;
         this.listener = listener;
@@ -96,14 +96,14 @@ public class TemperaturePopup extends PopupWindow implements
 
     @Override
     public void onClick(View v) {
-        // Both unit choices are passed through onFailure as "F" or "C"; cancel only dismisses, and
+        // Both unit choices are passed to onSelected as "F" or "C"; cancel only dismisses, and
         // other ids return without dismissing.
         switch (v.getId()) {
             case R.id.temperature_pop_tv_f:
-            	listener.onFailure("F");
+            	listener.onSelected("F");
                 break;
             case R.id.temperature_pop_tv_c:
-            	listener.onFailure("C");
+            	listener.onSelected("C");
                 break;
             case R.id.temperature_pop_tv_cancel:
                 break;

@@ -98,7 +98,7 @@ public class HourlyForecastDao implements ForecastModel<HourlyForecast> {
 	public synchronized static HourlyForecastDao getInstance(Context context) {
 		if(instance == null) {
 			instance = new HourlyForecastDao();
-			// The helper comes from WeatherDatabase.getInstance, the same call RefreshTask uses to
+			// The helper comes from WeatherDatabase.getInstance, the same call CloseDatabaseTask uses to
 			// close the database.
 			dbHelper = WeatherDatabase.getInstance(context);
 		}

@@ -53,7 +53,7 @@ public class LocationKeyDao implements ForecastModel<LocationData> {
 	public synchronized static LocationKeyDao getInstance(Context context) {
 		if(instance == null) {
 			instance = new LocationKeyDao();
-			// The helper comes from WeatherDatabase.getInstance, the same call RefreshTask uses to
+			// The helper comes from WeatherDatabase.getInstance, the same call CloseDatabaseTask uses to
 			// close the database.
 			dbHelper = WeatherDatabase.getInstance(context);
 		}

@@ -18,7 +18,7 @@ public class WeatherReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if(firstReceive) {
 			// The delay is 10 * 1000 = 10,000 ms.
-			timer.schedule(new RefreshTask(this, context), 10 * 1000);
+			timer.schedule(new CloseDatabaseTask(this, context), 10 * 1000);
 			firstReceive = false;
 		} else {
 			// restart the delay so that only the last of several quick broadcasts runs the task
@@ -26,7 +26,7 @@ public class WeatherReceiver extends BroadcastReceiver {
 			// A cancelled Timer throws IllegalStateException on schedule, so a fresh one replaces
 			// it.
 			timer = new Timer();
-			timer.schedule(new RefreshTask(this, context), 10 * 1000);
+			timer.schedule(new CloseDatabaseTask(this, context), 10 * 1000);
 		}
 	}
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import weather.data.WeatherFacade;
 import weather.model.LocationData;
 import app.main.PermissionChecker;
-import app.main.RefreshTask;
+import app.main.LocationFailTask;
 import app.main.ShowDialogTask;
 import app.callback.ResultCallback;
 import app.contract.ViewBase;
@@ -33,12 +33,12 @@ import app.core.NetworkMonitor;
 import app.core.ReportBuilder;
 import app.model.MainModel;
 import app.presenter.MainListCallback;
-import app.presenter.MainLocationCallback;
+import app.presenter.SelectCityCallback;
 import app.presenter.MainNewsCallback;
 import app.presenter.MainPresenter;
-import app.presenter.MainStringCallback;
+import app.presenter.AddCityCallback;
 import app.presenter.ReportResultCallback;
-import app.receiver.NetworkReceiver;
+import app.receiver.CityDeleteReceiver;
 
 import com.air.weather.R;
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -71,7 +71,7 @@ import java.util.Timer;
  * Presenter层：MainPresenter
  */
 public class MainActivity extends BaseActivity<MainPresenter> implements ViewBase,
-        MainWeatherAdapter.PageSelectedListener, NetworkReceiver.NetworkListener,
+        MainWeatherAdapter.PageSelectedListener, CityDeleteReceiver.CityDeleteListener,
         MainNewsAdapter.NewsClickListener, OnRefreshLoadMoreListener,
         MainFloatLayoutAdapter.FloatClickListener { // 实现一些接口
 
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
      */
     public ConstraintLayout rootLayout;
     public RecyclerView recyclerView;
-    public NetworkReceiver cityReceiver;
+    public CityDeleteReceiver cityReceiver;
     /**
      * http://newsapi.org
      */
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
                 return;
             }
         }
-        ResultCallback callback = new MainStringCallback(presenter);
+        ResultCallback callback = new AddCityCallback(presenter);
         WeatherFacade repository = ((MainModel) presenter.model).repository;
         weather.callback.ResultCallback<String> dataCallback = callback::onSuccess;
         repository.repository.fetchCurrentCity(dataCallback);
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
                 refreshTimer.cancel();
             }
             refreshTimer = new Timer();
-            refreshTimer.schedule(new RefreshTask(this), 5000);
+            refreshTimer.schedule(new LocationFailTask(this), 5000);
         } else {
             for (int i = 0; i < cityList.size(); i++) {
                 LocationData cityLocation = cityList.get(i);
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
      * 重新加载城市列表
      */
     @Override
-    public void onNetworkChanged() {
+    public void onCityDeleted() {
         ResultCallback callback = new MainListCallback(presenter);
         ((MainModel) presenter.model).repository.loadLocations(callback::onSuccess);
     }
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
 
         recyclerView.setAdapter(delegateAdapter);
 
-        cityReceiver = new NetworkReceiver(this);
+        cityReceiver = new CityDeleteReceiver(this);
         IntentFilter cityFil = new IntentFilter();
         cityFil.addAction("com.android.weather.deleteCityBroadcast");
         // 动态注册广播
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
             App.preferences.put("first_in", true);
             for (LocationData location : cityList) {
                 String key = location.locationKey;
-                ResultCallback callback = new MainLocationCallback(presenter);
+                ResultCallback callback = new SelectCityCallback(presenter);
                 WeatherFacade repository = ((MainModel) presenter.model).repository;
                 weather.callback.ResultCallback<String> dataCallback = callback::onSuccess;
                 repository.repository.lookupCityName(key, dataCallback);

@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.ResultCallback;
 import app.contract.ViewBase;
 import app.model.ReportModel;
-import app.presenter.HomeDataCallback;
-import app.presenter.HomeListCallback;
+import app.presenter.HomeCurrentCallback;
+import app.presenter.HomeDailyCallback;
 import app.presenter.HomePresenter;
-import app.presenter.HomeSecondCallback;
-import app.receiver.ConnectReceiver;
+import app.presenter.HomeHourlyCallback;
+import app.receiver.TemperatureReceiver;
 import app.receiver.ScreenReceiver;
 import weather.callback.Tagged;
 import weather.model.CurrentCondition;
@@ -45,7 +45,7 @@ import java.util.Locale;
  * unit-change and refresh broadcasts and pushes the temperature to the widget for the last chosen
  * city.
  */
-public class HomeFragment extends BaseFragment<HomePresenter> implements ViewBase, View.OnClickListener, ConnectReceiver.ConnectListener, ScreenReceiver.ScreenListener {
+public class HomeFragment extends BaseFragment<HomePresenter> implements ViewBase, View.OnClickListener, TemperatureReceiver.TemperatureListener, ScreenReceiver.ScreenListener {
 
     public TextView updateTimeText;
     public TextView pressureText;
@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements ViewBas
     public String forecastUrl;
     public TextView seeMoreText;
     public TextView currentTempUnitText;
-    public ConnectReceiver temperatureReceiver;
+    public TemperatureReceiver temperatureReceiver;
     public ScreenReceiver refreshReceiver;
 
     @Override
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements ViewBas
         seeMoreText.setOnClickListener(this);
 
         //注册温度单位切换广播
-        temperatureReceiver = new ConnectReceiver(this);
+        temperatureReceiver = new TemperatureReceiver(this);
         IntentFilter filter = new IntentFilter("com.android.weather.temperatureBroadcast");
         activity.registerReceiver(temperatureReceiver, filter);
 
@@ -123,12 +123,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements ViewBas
         if (App.hasCachedData() && App.cacheEnabled && TextUtils.isEmpty(cityName)) {
             showLoading();
             //load cache
-            ResultCallback currentCallback = new HomeDataCallback(presenter);
+            ResultCallback currentCallback = new HomeCurrentCallback(presenter);
             ((ReportModel) presenter.model).repository.repository.fetchByKey("get_currentCondition",
                     result -> ReportModel.deliverFirst(currentCallback, (List) result));
-            ResultCallback dailyCallback = new HomeListCallback(presenter);
+            ResultCallback dailyCallback = new HomeDailyCallback(presenter);
             ((ReportModel) presenter.model).repository.repository.fetchByKey("get_fiveDailyForecasts", dailyCallback::onSuccess);
-            ResultCallback hourlyCallback = new HomeSecondCallback(presenter);
+            ResultCallback hourlyCallback = new HomeHourlyCallback(presenter);
             ((ReportModel) presenter.model).repository.fetchTwelveHourForecasts(hourlyCallback::onSuccess);
         } else {
             requestWeather(cityName);
@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements ViewBas
     }
 
     @Override
-    public void onConnectChanged() {
+    public void onTemperatureChanged() {
         // No reload until a city is known.
         if (!TextUtils.isEmpty(cityName)) {
             requestWeather(cityName);

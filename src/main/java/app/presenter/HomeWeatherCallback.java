@@ -6,12 +6,12 @@ import com.android.weather.ui.fragment.HomeFragment;
 
 import java.util.List;
 
-public class HomeLocationCallback implements ResultCallback<List> {
+public class HomeWeatherCallback implements ResultCallback<List> {
 
     public final String dataType;
     public final HomePresenter presenter;
 
-    public HomeLocationCallback(HomePresenter presenter, String dataType) {
+    public HomeWeatherCallback(HomePresenter presenter, String dataType) {
         this.presenter = presenter;
         // The data type is bound at request time, so each result is tagged with what was fetched.
         this.dataType = dataType;

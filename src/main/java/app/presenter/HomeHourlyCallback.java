@@ -6,19 +6,19 @@ import com.android.weather.ui.fragment.HomeFragment;
 
 import java.util.List;
 
-public class HomeListCallback implements ResultCallback<List> {
+public class HomeHourlyCallback implements ResultCallback<List> {
 
     public final HomePresenter presenter;
 
-    public HomeListCallback(HomePresenter presenter) {
+    public HomeHourlyCallback(HomePresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onSuccess(List items) {
-        // Daily items go to the fragment only while it is attached. Errors are ignored.
+        // Hourly items go to the fragment only while it is attached. Errors are ignored.
         if (presenter.isViewAttached()) {
-            ((HomeFragment) presenter.getView()).onDailyReceived(items);
+            ((HomeFragment) presenter.getView()).onHourlyReceived(items);
         }
     }
 

@@ -9,11 +9,11 @@ import java.util.TimerTask;
 /**
  * TimerTask that closes the shared weather database once the receiver's delay runs out.
  */
-public class RefreshTask extends TimerTask {
+public class CloseDatabaseTask extends TimerTask {
 	
 	public final Context context;
 	
-	public RefreshTask(WeatherReceiver weatherReceiver, Context context) {
+	public CloseDatabaseTask(WeatherReceiver weatherReceiver, Context context) {
 		super();
 		this.context = context;
 	}

@@ -2,11 +2,11 @@ package app.presenter;
 
 import app.callback.ResultCallback;
 
-public class ReportCallback implements ResultCallback<Boolean> {
+public class FirstRunCallback implements ResultCallback<Boolean> {
 
     public final MainPresenter presenter;
 
-    public ReportCallback(MainPresenter presenter) {
+    public FirstRunCallback(MainPresenter presenter) {
         this.presenter = presenter;
     }
 

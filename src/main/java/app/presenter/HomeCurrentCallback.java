@@ -4,11 +4,11 @@ import app.callback.ResultCallback;
 
 import weather.model.CurrentCondition;
 
-public class HomeDataCallback implements ResultCallback<CurrentCondition> {
+public class HomeCurrentCallback implements ResultCallback<CurrentCondition> {
 
     public final HomePresenter presenter;
 
-    public HomeDataCallback(HomePresenter presenter) {
+    public HomeCurrentCallback(HomePresenter presenter) {
         this.presenter = presenter;
     }
 

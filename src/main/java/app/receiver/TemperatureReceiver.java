@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class ConnectReceiver extends BroadcastReceiver {
+public class TemperatureReceiver extends BroadcastReceiver {
 
-    public ConnectListener listener;
+    public TemperatureListener listener;
 
-    public ConnectReceiver(ConnectListener listener) {
+    public TemperatureReceiver(TemperatureListener listener) {
         super();
         this.listener = listener;
     }
@@ -17,11 +17,11 @@ public class ConnectReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Every received broadcast is forwarded without looking at the intent. The listener must
         // be non-null.
-        listener.onConnectChanged();
+        listener.onTemperatureChanged();
     }
 
-    public interface ConnectListener {
+    public interface TemperatureListener {
 
-        void onConnectChanged();
+        void onTemperatureChanged();
     }
 }

@@ -2,11 +2,11 @@ package app.presenter;
 
 import app.callback.ResultCallback;
 
-public class MainStringCallback implements ResultCallback<String> {
+public class AddCityCallback implements ResultCallback<String> {
 
     public final MainPresenter presenter;
 
-    public MainStringCallback(MainPresenter presenter) {
+    public AddCityCallback(MainPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -8,11 +8,11 @@ import com.android.weather.bean.ReportBean;
 
 import java.util.List;
 
-public class MainPresenterCallback implements ResultCallback<List<ReportBean>> {
+public class ReportListCallback implements ResultCallback<List<ReportBean>> {
 
     public final MainPresenter presenter;
 
-    public MainPresenterCallback(MainPresenter presenter) {
+    public ReportListCallback(MainPresenter presenter) {
         this.presenter = presenter;
     }
 

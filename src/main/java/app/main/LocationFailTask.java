@@ -7,11 +7,11 @@ import com.android.weather.MainActivity;
 
 import java.util.TimerTask;
 
-public class RefreshTask extends TimerTask {
+public class LocationFailTask extends TimerTask {
 
     public final MainActivity activity;
 
-    public RefreshTask(MainActivity activity) {
+    public LocationFailTask(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class NetworkReceiver extends BroadcastReceiver {
+public class CityDeleteReceiver extends BroadcastReceiver {
 
-    public NetworkListener listener;
+    public CityDeleteListener listener;
 
-    public NetworkReceiver(NetworkListener listener) {
+    public CityDeleteReceiver(CityDeleteListener listener) {
 
         this.listener = listener;
     }
@@ -17,12 +17,12 @@ public class NetworkReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Every broadcast this receiver gets calls the listener; the intent is not inspected. The
         // listener must be non-null.
-        listener.onNetworkChanged();
+        listener.onCityDeleted();
     }
 
-    public interface NetworkListener {
+    public interface CityDeleteListener {
 
 
-        void onNetworkChanged();
+        void onCityDeleted();
     }
 }

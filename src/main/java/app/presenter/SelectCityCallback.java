@@ -2,11 +2,11 @@ package app.presenter;
 
 import app.callback.ResultCallback;
 
-public class MainLocationCallback implements ResultCallback<String> {
+public class SelectCityCallback implements ResultCallback<String> {
 
     public final MainPresenter presenter;
 
-    public MainLocationCallback(MainPresenter presenter) {
+    public SelectCityCallback(MainPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -6,19 +6,19 @@ import com.android.weather.ui.fragment.HomeFragment;
 
 import java.util.List;
 
-public class HomeSecondCallback implements ResultCallback<List> {
+public class HomeDailyCallback implements ResultCallback<List> {
 
     public final HomePresenter presenter;
 
-    public HomeSecondCallback(HomePresenter presenter) {
+    public HomeDailyCallback(HomePresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onSuccess(List items) {
-        // Hourly items go to the fragment only while it is attached. Errors are ignored.
+        // Daily items go to the fragment only while it is attached. Errors are ignored.
         if (presenter.isViewAttached()) {
-            ((HomeFragment) presenter.getView()).onHourlyReceived(items);
+            ((HomeFragment) presenter.getView()).onDailyReceived(items);
         }
     }
 
