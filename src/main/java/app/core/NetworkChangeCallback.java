@@ -35,11 +35,11 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback{
 		// true at the end makes repeat onAvailable calls do nothing.
 		NetworkCallback listener = (NetworkCallback) this.host;
 		// 网络恢复后只重新加载一次
-		if (!listener.presenter.activity.locationReady) {
-			listener.presenter.activity.presenter.loadLocations();
-			MainActivity mainActivity = listener.presenter.activity;
+		if (!listener.permissionChecker.activity.networkRestored) {
+			listener.permissionChecker.activity.presenter.loadLocations();
+			MainActivity mainActivity = listener.permissionChecker.activity;
 			mainActivity.presenter.loadNews(mainActivity.getNewsUrl(mainActivity.page, mainActivity.pageSize));
-			MainPresenter reportPresenter = listener.presenter.activity.presenter;
+			MainPresenter reportPresenter = listener.permissionChecker.activity.presenter;
 			// The report is skipped when the presenter has no context, because the builder reads
 			// resources and system services through it.
 			if (reportPresenter.getView() != null) {
@@ -49,7 +49,7 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback{
 				MainStartCallback callback = new MainStartCallback(reportPresenter);
 				model.saveReport(reportBean, callback);
 			}
-			listener.presenter.activity.locationReady = true;
+			listener.permissionChecker.activity.networkRestored = true;
 		}
 	}
 
@@ -57,7 +57,7 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback{
 	public void onLost(Network network) {
 		NetworkCallback listener = (NetworkCallback) this.host;
 		// Every lost network shows the no-network tip, with no once-only flag.
-		String tip = listener.presenter.activity.getResources().getString(R.string.no_network_tip);
-		Toast.makeText(listener.presenter.activity, tip, Toast.LENGTH_SHORT).show();
+		String tip = listener.permissionChecker.activity.getResources().getString(R.string.no_network_tip);
+		Toast.makeText(listener.permissionChecker.activity, tip, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -7,10 +7,10 @@ import app.callback.PermissionCallback;
  */
 public class NetworkCallback implements PermissionCallback {
 
-    public final PermissionChecker presenter;
+    public final PermissionChecker permissionChecker;
 
-    public NetworkCallback(PermissionChecker presenter) {
-        this.presenter = presenter;
+    public NetworkCallback(PermissionChecker permissionChecker) {
+        this.permissionChecker = permissionChecker;
     }
 
 }

@@ -33,8 +33,8 @@ public class LocationKeyCallback implements ParsedCallback {
             cityKey = null;
         } else {
             try {
-                JSONArray JSONArray = new JSONArray(response);
-                usCityKey = JSONArray.getJSONObject(0)
+                JSONArray cities = new JSONArray(response);
+                usCityKey = cities.getJSONObject(0)
                         .getString("Key");
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -140,9 +140,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
      */
     public boolean firstLoad = true; // 第一次加载
     /**
-     * 定位信息
+     * Set once the first available network has loaded the cities, news and report.
      */
-    public boolean locationReady;
+    public boolean networkRestored;
 
     /**
      * 当加载定位数据失败时，弹出警告对话框

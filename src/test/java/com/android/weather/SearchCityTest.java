@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 8 (search and add a city) and 11 (city manager), and the rules they rest on. */
+/** Searching for and adding a city, the city manager, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCityTest {
 
@@ -52,7 +52,7 @@ public class SearchCityTest {
     }
 
     @Test
-    public void job8TypingFindsACityAndTappingItAddsItsPage() throws Exception {
+    public void typingFindsACityAndTappingItAddsItsPage() throws Exception {
         ActivityController<MainActivity> main = startMainInLondon();
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
         type(screen, "par");
@@ -74,7 +74,7 @@ public class SearchCityTest {
     }
 
     @Test
-    public void job11CityManagerListsDeletesAndOpensCities() {
+    public void cityManagerListsDeletesAndOpensCities() {
         ActivityController<MainActivity> main = startMainInLondon();
         saveCity("Paris");
         saveCity("Sydney");

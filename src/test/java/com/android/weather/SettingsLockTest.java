@@ -47,7 +47,7 @@ public class SettingsLockTest {
     }
 
     @Test
-    public void settingsJob() {
+    public void settingsShowAndChangeUnitSwitchTipsAndCities() {
         MainActivity main = mainOnParis();
         HomeFragment page = (HomeFragment) main.weatherAdapter.pagerAdapter.getItem(main.currentIndex);
         main.findViewById(R.id.adapter_main_header_iv_setting).performClick();
@@ -88,7 +88,7 @@ public class SettingsLockTest {
     }
 
     @Test
-    public void lockScreenJob() {
+    public void screenOffWithTheSwitchOnShowsTheLockScreenWeather() {
         App.setCurrentCity("Paris");
         App.context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         HostSupport.settle();

@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 13 (home-screen widget) and 16 (ads). */
+/** The home-screen widget and the ads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetAdsTest.WidgetHost.class)
 public class WidgetAdsTest {
