@@ -27,11 +27,10 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     }
 
     public void queryLocation(String city) {
-        MainModelApi mainModel = model;
-        ResultCallback<Boolean> callback = new ReportCallback(this);
+        ResultCallback<Boolean> callback = new FirstRunCallback(this);
         // MainModelApi has no members, so model must be a MainModel for this cast to work.
-        WeatherFacade repository = ((MainModel) mainModel).repository;
-        // Only onSuccess is bridged; the DataListener result goes straight to ReportCallback.
+        WeatherFacade repository = ((MainModel) model).repository;
+        // Only onSuccess is bridged; the repository result goes straight to FirstRunCallback.
         weather.callback.ResultCallback<Boolean> listener = callback::onSuccess;
         repository.repository.queryLocationKey(city, listener);
     }
@@ -46,22 +45,20 @@ public class MainPresenter extends BasePresenter<MainActivity> {
             // The channel id is fixed to "air" for every event.
             bean.setChannelID("air");
             MainModel mainModel = (MainModel) model;
-            // Serialized on the calling thread; only the network send goes into the k.f() task.
-            String json = mainModel.httpClient.toJson(bean);
+            // Serialized on the calling thread; only the network send goes to the executor.
+            String json = mainModel.gson.toJson(bean);
             NetworkUtils.getExecutor().execute(() -> mainModel.reportEvent(json));
         }
     }
 
     public void loadLocations() {
-        MainModelApi mainModel = model;
         // MainListCallback turns a null list into an empty one before it reaches the view.
         ResultCallback<List<LocationData>> callback = new MainListCallback(this);
-        ((MainModel) mainModel).repository.loadLocations(callback::onSuccess);
+        ((MainModel) model).repository.loadLocations(callback::onSuccess);
     }
 
     public void loadNews(String url) {
-        MainModelApi mainModel = model;
         MainNewsCallback callback = new MainNewsCallback(this);
-        ((MainModel) mainModel).loadNews(url, callback);
+        ((MainModel) model).loadNews(url, callback);
     }
 }

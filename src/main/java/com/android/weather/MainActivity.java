@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import weather.data.WeatherFacade;
 import weather.model.LocationData;
 import app.main.PermissionChecker;
-import app.main.RefreshTask;
+import app.main.LocationFailTask;
 import app.main.ShowDialogTask;
 import app.callback.ResultCallback;
 import app.contract.ViewBase;
@@ -32,14 +32,13 @@ import app.core.AppActivityTracker;
 import app.core.NetworkMonitor;
 import app.core.ReportBuilder;
 import app.model.MainModel;
-import app.model.MainModelApi;
 import app.presenter.MainListCallback;
-import app.presenter.MainLocationCallback;
+import app.presenter.SelectCityCallback;
 import app.presenter.MainNewsCallback;
 import app.presenter.MainPresenter;
-import app.presenter.MainStringCallback;
+import app.presenter.AddCityCallback;
 import app.presenter.ReportResultCallback;
-import app.receiver.NetworkReceiver;
+import app.receiver.CityDeleteReceiver;
 
 import com.air.weather.R;
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -56,6 +55,7 @@ import com.android.weather.bean.ReportBean;
 import com.android.weather.ui.activity.BaseActivity;
 import com.android.weather.ui.activity.NewsActivity;
 import com.android.weather.ui.activity.SearchActivity;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -71,7 +71,7 @@ import java.util.Timer;
  * Presenter层：MainPresenter
  */
 public class MainActivity extends BaseActivity<MainPresenter> implements ViewBase,
-        MainWeatherAdapter.PageSelectedListener, NetworkReceiver.NetworkListener,
+        MainWeatherAdapter.PageSelectedListener, CityDeleteReceiver.CityDeleteListener,
         MainNewsAdapter.NewsClickListener, OnRefreshLoadMoreListener,
         MainFloatLayoutAdapter.FloatClickListener { // 实现一些接口
 
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
      */
     public ConstraintLayout rootLayout;
     public RecyclerView recyclerView;
-    public NetworkReceiver cityReceiver;
+    public CityDeleteReceiver cityReceiver;
     /**
      * http://newsapi.org
      */
@@ -140,9 +140,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
      */
     public boolean firstLoad = true; // 第一次加载
     /**
-     * 定位信息
+     * Set once the first available network has loaded the cities, news and report.
      */
-    public boolean locationReady;
+    public boolean networkRestored;
 
     /**
      * 当加载定位数据失败时，弹出警告对话框
@@ -172,18 +172,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
         headerAdapter.cityChecked.clear();
         currentIndex = 0;
         if (cityList.size() > 0) {
-            String country = cityList.get(0).country;
-            if (!country.equals(NetworkUtils.getLanguage())) {
-                MainPresenter controller = presenter;
-                controller.getView().runOnUiThread(() -> controller.queryLocation(country));
+            String language = cityList.get(0).language;
+            if (!language.equals(NetworkUtils.getLanguage())) {
+                presenter.getView().runOnUiThread(() -> presenter.queryLocation(language));
                 this.cityList = cityList; // 更新国家信息
                 return;
             }
         }
-        MainPresenter controller = presenter;
-        MainModelApi model = controller.model;
-        ResultCallback callback = new MainStringCallback(controller);
-        WeatherFacade repository = ((MainModel) model).repository;
+        ResultCallback callback = new AddCityCallback(presenter);
+        WeatherFacade repository = ((MainModel) presenter.model).repository;
         weather.callback.ResultCallback<String> dataCallback = callback::onSuccess;
         repository.repository.fetchCurrentCity(dataCallback);
 
@@ -193,11 +190,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
                 refreshTimer.cancel();
             }
             refreshTimer = new Timer();
-            refreshTimer.schedule(new RefreshTask(this), 5000);
+            refreshTimer.schedule(new LocationFailTask(this), 5000);
         } else {
             for (int i = 0; i < cityList.size(); i++) {
                 LocationData cityLocation = cityList.get(i);
-                String cityKey = cityLocation.key;
+                String cityKey = cityLocation.cityName;
                 headerAdapter.addCity(cityKey);
                 weatherAdapter.addCity(cityKey);
                 if (App.getCurrentCity().equals(cityKey)) {
@@ -210,7 +207,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
 
         String cacheCity;
         if (currentIndex == 0 && cityList.size() > 0) {
-            cacheCity = cityList.get(0).key;
+            cacheCity = cityList.get(0).cityName;
             headerAdapter.addCity(cacheCity);
             App.setCurrentCity(cacheCity);
         } else {
@@ -224,7 +221,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
                     String currentCity = App.getCurrentCity();
                     updateBackground(false, currentCity, weatherByCity.get(currentCity));
                 }
-            }, 0x320);
+            }, 800);
             firstLoad = false;
         }
 
@@ -238,14 +235,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
      */
     public void loadReports(List<ReportBean> list) {
         for (ReportBean report : list) {
-            MainPresenter controller = presenter;
-            if (controller.getView() != null) {
-                new ReportBuilder(controller.getView())
+            if (presenter.getView() != null) {
+                new ReportBuilder(presenter.getView())
                         .fillReport(report);
-                MainModelApi model = controller.model;
-                ResultCallback callback = new ReportResultCallback(controller);
-                MainModel mainModel = (MainModel) model;
-                String encodedReport = mainModel.httpClient.toJson(report);
+                ResultCallback callback = new ReportResultCallback(presenter);
+                MainModel mainModel = (MainModel) presenter.model;
+                String encodedReport = mainModel.gson.toJson(report);
                 NetworkUtils.getExecutor().execute(() -> mainModel.reportConnect(encodedReport, callback, report));
             }
         }
@@ -258,7 +253,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
      */
     public void addCity(String cityKey) {
         Bundle bundle = new Bundle();
-        AnalyticsHolder.firebaseAnalytics.a("location_configured", bundle);
+        AnalyticsHolder.firebaseAnalytics.logEvent("location_configured", bundle);
 
         if (headerAdapter.cities.size() == 0) {
             if (refreshTimer != null) {
@@ -294,7 +289,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
                             weatherAdapter.setCurrentPage(headerAdapter.cities.size() - 1);
                         })
                         .setNegativeButton(negativeTip, (dialog, which) -> {
-                            ((MainModel) ((MainPresenter) presenter).model).repository.deleteLocation(cityKey);
+                            ((MainModel) presenter.model).repository.deleteLocation(cityKey);
                         });
                 builder.create().show();
             }
@@ -355,7 +350,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
             } else {
                 skipNextRefresh = true;
             }
-        }, 0x12c);
+        }, 300);
         App.setCurrentCity(key);
         if (App.widgetEnabled) {
             Intent intent = new Intent();
@@ -369,13 +364,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
      * 重新加载城市列表
      */
     @Override
-    public void onNetworkChanged() {
-        MainPresenter controller = presenter;
-        MainModelApi model = controller.model;
-        ResultCallback callback = new MainListCallback(controller);
-        MainModel mainModel = (MainModel) model;
-        WeatherFacade cityRepository = mainModel.repository;
-        cityRepository.loadLocations(callback::onSuccess);
+    public void onCityDeleted() {
+        ResultCallback callback = new MainListCallback(presenter);
+        ((MainModel) presenter.model).repository.loadLocations(callback::onSuccess);
     }
 
     /**
@@ -386,7 +377,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
     @Override
     public void initView(Bundle savedInstanceState) {
         networkMonitor = new NetworkMonitor(this);
-        weatherByCity = new HashMap<>(0x10);
+        weatherByCity = new HashMap<>(16);
         waitProgress = findViewById(R.id.main_pb_wait);
         rootLayout = findViewById(R.id.main_cl_root);
         recyclerView = findViewById(R.id.main_rv);
@@ -422,7 +413,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
 
         recyclerView.setAdapter(delegateAdapter);
 
-        cityReceiver = new NetworkReceiver(this);
+        cityReceiver = new CityDeleteReceiver(this);
         IntentFilter cityFil = new IntentFilter();
         cityFil.addAction("com.android.weather.deleteCityBroadcast");
         // 动态注册广播
@@ -431,10 +422,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_ads, null);
         final AdView bannerAdView = view.findViewById(R.id.dialog_ads_ad);
-        b.e.b.d.a.d_2 adRequest = new b.e.b.d.a.d_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
         bannerAdView.setAdListener(new ShowDialogTask(this, alert, view));
-        bannerAdView.a(adRequest);
+        bannerAdView.loadAd(adRequest);
 
         /// 权限检查
         checkAndRequestPermissions(getResources().getString(R.string.permission_tip)
@@ -453,12 +444,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
         if (isFirstIn) {
             App.preferences.put("first_in", true);
             for (LocationData location : cityList) {
-                MainPresenter controller = presenter;
-                String key = location.cityName;
-                ResultCallback callback = new MainLocationCallback(controller);
-                WeatherFacade repository = ((MainModel) controller.model).repository;
+                String key = location.locationKey;
+                ResultCallback callback = new SelectCityCallback(presenter);
+                WeatherFacade repository = ((MainModel) presenter.model).repository;
                 weather.callback.ResultCallback<String> dataCallback = callback::onSuccess;
-                repository.repository.lookupLocationKey(key, dataCallback);
+                repository.repository.lookupCityName(key, dataCallback);
             }
         }
     }
@@ -467,8 +457,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewBas
     public void onLoadMore(@NonNull RefreshLayout layout) {
         /// 加载更多新闻信息
         String url = getNewsUrl(++page, pageSize);
-        MainPresenter controller = presenter;
-        ((MainModel) controller.model).loadNews(url, new MainNewsCallback(controller));
+        ((MainModel) presenter.model).loadNews(url, new MainNewsCallback(presenter));
     }
 
     @Override

@@ -35,15 +35,15 @@ import java.util.Map;
 public class MainHeaderAdapter extends DelegateAdapter.Adapter<MainHeaderAdapter.MyHolder> {
 
     public Context context;
-    public LayoutHelper listener;
+    public LayoutHelper layoutHelper;
     public String currentCity;
     public List<String> cities;
     public List<ImageView> pointViews;
     public Map<String,Boolean> cityChecked;
 
-    public MainHeaderAdapter(Context context, LayoutHelper listener) {
+    public MainHeaderAdapter(Context context, LayoutHelper layoutHelper) {
         this.context = context;
-        this.listener = listener;
+        this.layoutHelper = layoutHelper;
         pointViews = new ArrayList<>();
         cities = new ArrayList<>();
         cityChecked = new HashMap<>();
@@ -51,7 +51,7 @@ public class MainHeaderAdapter extends DelegateAdapter.Adapter<MainHeaderAdapter
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return listener;
+        return layoutHelper;
     }
 
     /**
@@ -192,7 +192,7 @@ public class MainHeaderAdapter extends DelegateAdapter.Adapter<MainHeaderAdapter
                     // Logs settings_opened with an empty bundle, then opens settings with the
                     // current city name as "cityName".
                     Bundle event = new Bundle();
-                    AnalyticsHolder.firebaseAnalytics.a("settings_opened", event);
+                    AnalyticsHolder.firebaseAnalytics.logEvent("settings_opened", event);
                     intent = new Intent(context, SettingActivity.class);
                     intent.putExtra("cityName", App.getCurrentCity());
                     context.startActivity(intent);
