@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Stand-in for Play services' API client: connect tells the connection callbacks at once,
- * disconnect drops the connection. Builder makes it.
+ * disconnect drops the connection. Builder makes it; connections here never fail.
  */
 public class GoogleApiClient {
 
@@ -53,8 +53,6 @@ public class GoogleApiClient {
     public static class Builder {
 
         public final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
-        public final List<OnConnectionFailedListener> connectionFailedListeners = new ArrayList<>();
-        public final List<Api> apis = new ArrayList<>();
 
         public Builder(Context context) {
         }
@@ -65,12 +63,10 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            connectionFailedListeners.add(listener);
             return this;
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
